@@ -1,0 +1,4 @@
+package df.pay;
+
+public final class BuildConfig {
+}
