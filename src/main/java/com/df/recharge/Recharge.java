@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.Toast;
+import com.umeng.sdk.impl.SPUtil;
 
 import java.lang.reflect.Method;
 import java.util.Map;

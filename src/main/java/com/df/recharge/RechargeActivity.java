@@ -23,6 +23,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.df.recharge.impl.PayReq;
 import com.df.recharge.impl.PayWx;
+import com.umeng.sdk.impl.SPUtil;
 
 import df.pay.R;
 

@@ -16,7 +16,7 @@ import androidx.core.app.ActivityCompat;
 
 import com.df.recharge.OnCheckOrderListener;
 import com.df.recharge.Recharge;
-import com.df.recharge.SPUtil;
+import com.umeng.sdk.impl.SPUtil;
 import com.droidfun.app.PrivateDialog;
 import com.droidfun.sdk.Sdk;
 import com.droidfun.sdk.SdkListener;
@@ -35,7 +35,7 @@ public class StartActivity extends Activity implements ActivityCompat.OnRequestP
         @Override
         public boolean handleMessage(Message msg) {
             if (msg.what == MSG_GO_MAIN) {
-                com.umeng.sdk.impl.LogUtil.d();
+                com.df.recharge.LogUtil.d();
                 goMain();
                 return true;
             }

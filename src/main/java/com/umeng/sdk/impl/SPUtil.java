@@ -2,6 +2,7 @@ package com.umeng.sdk.impl;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import com.df.recharge.LogUtil;
 
 import java.util.Map;
 

@@ -1,0 +1,5 @@
+package com.df.recharge;
+
+public interface OnVerifyOrderListener {
+    void onVerifyOrderResult(boolean ok, String errCode, String errMsg);
+}

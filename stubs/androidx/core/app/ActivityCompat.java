@@ -1,0 +1,16 @@
+// A plain stand-in of androidx.core's ActivityCompat (not served by Maven Central): the two members the app
+// uses, over the framework's own Activity.requestPermissions.
+package androidx.core.app;
+
+import android.app.Activity;
+
+public class ActivityCompat {
+
+    public interface OnRequestPermissionsResultCallback {
+        void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults);
+    }
+
+    public static void requestPermissions(Activity activity, String[] permissions, int requestCode) {
+        activity.requestPermissions(permissions, requestCode);
+    }
+}
