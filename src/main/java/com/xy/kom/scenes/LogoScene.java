@@ -56,7 +56,7 @@ public class LogoScene extends SmartScene {
 	@Override
 	public void createBGAndSprites() {
 		
-		mLogoBg = new e_2(new c_2(0, 0, mCoverBgRegion));
+		mLogoBg = new e_2(new e.a.a.d.h.c_2(0, 0, mCoverBgRegion));
 		
 		setBackground(mLogoBg);		
 	}

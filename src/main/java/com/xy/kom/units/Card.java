@@ -721,6 +721,42 @@ public class Card extends SmartEntity implements Comparable<Card>, e.a.a.d.g.a_2
 		sb.append(VALUE);sb.append(this.mValue);sb.append(SPLITTER);
 		return sb.toString();
 	}
+
+	/**
+	 * Inverse of toString (TroopsCard.CONST_TO_STRING gives a TroopsCard); null when the text does
+	 * not parse.
+	 */
+	public static Card str2card(String str) {
+		if (TroopsCard.CONST_TO_STRING.equals(str)) {
+			return new TroopsCard();
+		}
+		java.util.HashMap<String, String> kv = new java.util.HashMap<String, String>();
+		int h, c, l, qu, va;
+		float hp, da, sp;
+		try {
+			for (String item : str.split(SPLITTER)) {
+				int i = item.indexOf('=');
+				kv.put(item.substring(0, i + 1), item.substring(i + 1));
+			}
+			h = Integer.parseInt(kv.get(HEAD));
+			c = Integer.parseInt(kv.get(CHEST));
+			l = Integer.parseInt(kv.get(LIMBS));
+			hp = Float.parseFloat(kv.get(HP));
+			da = Float.parseFloat(kv.get(DAMAGE));
+			sp = Float.parseFloat(kv.get(SPEED));
+			qu = Integer.parseInt(kv.get(QUALITY));
+			va = Integer.parseInt(kv.get(VALUE));
+		} catch (RuntimeException e) {
+			return null;
+		}
+		Unit unit = new Unit(h, c, l, true);
+		unit.setScaleRate(0.35f);
+		unit.setKeyValues(hp, da, sp);
+		unit.setQuality(qu);
+		Card card = new Card(unit);
+		card.setValue(va);
+		return card;
+	}
 	
 	/**
 	 * Layers, camp icon and frames are created lazily on first use. Each later call only

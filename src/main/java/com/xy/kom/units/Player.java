@@ -471,10 +471,10 @@ public class Player {
 
 	public synchronized void updateResource(float value){
 		mResource += value;
-		if(value < 0)
-			value = 0;
-		if(value > 99999)
-			value = 99999;
+		if(mResource < 0)
+			mResource = 0;
+		if(mResource > 99999)
+			mResource = 99999;
 	}
 	
 	public void setResource(float value){

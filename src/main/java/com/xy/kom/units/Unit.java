@@ -119,7 +119,7 @@ public class Unit extends UnitPart {
             this.mUnitPartChest = new UnitPartChest(headRace, leftSide);
         }
         if (this.mUnitPartLimbs.getCamp() != this.mUnitPartHead.getCamp()) {
-            this.mUnitPartLimbs = new UnitPartLimbs(headRace, leftSide);
+            this.mUnitPartLimbs = new UnitPartLimbs(headRace, leftSide, this);
         }
         this.mbLeftSide = leftSide;
         this.mRace = headRace;

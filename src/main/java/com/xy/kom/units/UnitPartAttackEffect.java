@@ -222,7 +222,7 @@ public class UnitPartAttackEffect extends UnitPart{
 				if(mPartType == 16 && mRace != 3) {
 					if(mAttackTarget != null && mAttackTarget instanceof Fort&& getCamp() == 0) {
 						
-						a_2 AniSprite = ((a_2)pEntity);
+						e.a.a.d.h.a_2 AniSprite = ((e.a.a.d.h.a_2)pEntity);
 						
 						// Against a camp 0 Fort, the hurt effect repeats on every update while
 						// within 20 of the target.
@@ -232,7 +232,7 @@ public class UnitPartAttackEffect extends UnitPart{
 							mAttackTarget.showHurtEffect();
 						}
 					}
-					a_2 tmp = ((a_2)pEntity);
+					e.a.a.d.h.a_2 tmp = ((e.a.a.d.h.a_2)pEntity);
 					// The effect is hidden once it reaches the target. On the left side this is
 					// measured at 60% of its scaled width, and on the right once it passes 5 to
 					// the left of mTargetX.
