@@ -31,6 +31,7 @@ public class AppDriver {
 
     /** StartActivity → privacy dialog → permissions → GameActivity, as Android would run it. */
     public static GameActivity launch() {
+        GameActivity.sCurrentScene = null; // a new process: no scene left from an earlier run
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         idle();
         agree();
@@ -51,7 +52,7 @@ public class AppDriver {
     /** Launches and runs the loop until the start-up is done and the start menu is current. */
     public static GameActivity startGame() {
         GameActivity game = launch();
-        runUntil(() -> GameActivity.sCurrentScene == GameActivity.mStartMenuScene && GameActivity.mStartMenuScene != null, 60000);
+        runUntil(() -> game.bInitlized && GameActivity.sCurrentScene == GameActivity.mStartMenuScene, 60000);
         return game;
     }
 
