@@ -11,7 +11,11 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.xy.kom.component.Guide;
+import com.xy.kom.scenes.GiftBagDlg;
+import com.xy.kom.scenes.RichGiftBagDlg;
 import com.xy.kom.scenes.SmartScene;
+import com.xy.kom.scenes.UnitSelectScene;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -31,7 +35,7 @@ public class AppDriver {
 
     /** StartActivity → privacy dialog → permissions → GameActivity, as Android would run it. */
     public static GameActivity launch() {
-        GameActivity.sCurrentScene = null; // a new process: no scene left from an earlier run
+        newProcess();
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         idle();
         agree();
@@ -49,10 +53,40 @@ public class AppDriver {
         return Robolectric.buildActivity(GameActivity.class, next).setup().get();
     }
 
+    /** The tests share one class loader: the statics that a new process would start without are cleared. */
+    private static void newProcess() {
+        GameActivity.sCurrentScene = null; // no scene left from an earlier run
+        UnitSelectScene.mHasAutoShowGiftBagDlg = GiftBagDlg.isShowing = RichGiftBagDlg.isShowing = false;
+        try {
+            set(CCPrefs.class, "_preferences", null); // else the prefs of an earlier test stay cached
+            set(Guide.class, "sStep", -1);
+            set(Guide.class, "sShown", false);
+            set(Guide.class, "sHidden", true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void set(Class<?> c, String name, Object value) throws ReflectiveOperationException {
+        java.lang.reflect.Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+
     /** Launches and runs the loop until the start-up is done and the start menu is current. */
     public static GameActivity startGame() {
         GameActivity game = launch();
         runUntil(() -> game.bInitlized && GameActivity.sCurrentScene == GameActivity.mStartMenuScene, 60000);
+        return game;
+    }
+
+    /** Starts the game and plays on to unit select: Play on the start menu, then the hub's stage button. */
+    public static GameActivity toUnitSelect() {
+        GameActivity game = startGame();
+        tap(game, 400, 350);
+        run(500);
+        tap(game, 290, 335);
+        run(500);
         return game;
     }
 

@@ -1,0 +1,44 @@
+package com.xy.kom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+
+import com.xy.kom.scenes.GameScene;
+import com.xy.kom.units.Card;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class UnitSelectTest {
+
+    @Test
+    public void tappedCardsMakeTheTeamAndStartOpensTheBattle() {
+        GameActivity game = AppDriver.toUnitSelect();
+        List<Card> chosen = game.mPlayer.getChosenCards();
+        AppDriver.tap(game, 746, 437); // start with no team: only the tip
+        assertSame(GameActivity.mUnitSelectScene, GameActivity.sCurrentScene);
+
+        AppDriver.tap(game, 105, 155); // first card of the grid
+        AppDriver.tap(game, 105, 155); // a chosen card is not taken twice
+        assertEquals(1, chosen.size());
+        assertSame(GameActivity.mUnitSelectScene.mUnitChosenLayer, chosen.get(0).getParent());
+        AppDriver.tap(game, 273, 435); // its slot gives it back
+        assertEquals(0, chosen.size());
+
+        AppDriver.tap(game, 205, 155);
+        AppDriver.tap(game, 305, 155);
+        assertEquals(2, chosen.size());
+        AppDriver.tap(game, 746, 437);
+        AppDriver.run(500);
+        assertSame(GameActivity.mGameScene, GameActivity.sCurrentScene);
+        assertEquals(GameScene.GameSceneState.GAME_RUNNING, GameScene.mState);
+        // the team is saved on leaving
+        assertEquals(chosen.get(1).toString(), CCPrefs.getString(game, CCPrefs.CHOSEN_PREFIX + 1));
+        assertNull(CCPrefs.getString(game, CCPrefs.CHOSEN_PREFIX + 2));
+    }
+}
