@@ -59,6 +59,7 @@ public class AppDriver {
         UnitSelectScene.mHasAutoShowGiftBagDlg = GiftBagDlg.isShowing = RichGiftBagDlg.isShowing = false;
         try {
             set(CCPrefs.class, "_preferences", null); // else the prefs of an earlier test stay cached
+            set(com.droidfun.sdk.Sdk.class, "sInstance", null); // else ads stay loaded for an earlier game
             set(Guide.class, "sStep", -1);
             set(Guide.class, "sShown", false);
             set(Guide.class, "sHidden", true);
