@@ -1,0 +1,55 @@
+package com.xy.kom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import com.xy.kom.scenes.GameScene;
+import com.xy.kom.scenes.GameScene.GameSceneState;
+import com.xy.kom.units.Fort;
+import com.xy.kom.units.Player;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class StageCompleteTest {
+
+    private GameActivity game;
+    private int stage;
+
+    @Before
+    public void startStage() {
+        game = AppDriver.toUnitSelect();
+        AppDriver.tap(game, 105, 155);
+        AppDriver.tap(game, 746, 437);
+        AppDriver.run(500);
+        assertEquals(GameSceneState.GAME_RUNNING, GameScene.mState);
+        stage = GameActivity.sCurrentStage;
+    }
+
+    /** The fort falls (the win itself is BattleTest's), the dialog shows, its right button is pressed. */
+    private void endWithFortDown(Fort fort) {
+        fort.beAttacked(fort.getInitHealth() * 2);
+        AppDriver.run(100);
+        assertEquals(GameSceneState.GAME_OVER, GameScene.mState);
+        AppDriver.tap(game, 564, 343); // next / retry
+        AppDriver.run(500);
+        assertSame(GameActivity.mUnitSelectScene, GameActivity.sCurrentScene);
+    }
+
+    @Test
+    public void nextAfterAWinGoesToUnitSelectOnTheFollowingStage() {
+        endWithFortDown(GameActivity.mGameScene.mEnemy.mFort);
+        assertEquals(stage + 1, GameActivity.sCurrentStage);
+        assertEquals(stage + 1, game.mStageData.mStage);
+    }
+
+    @Test
+    public void retryAfterALossGoesToUnitSelectOnTheSameStage() {
+        endWithFortDown(Player.sFort);
+        assertEquals(stage, GameActivity.sCurrentStage);
+        assertEquals(0, CCPrefs.getLevelPassed(game, 0));
+    }
+}
