@@ -3,16 +3,11 @@
 // maxSeconds.
 package com.droidhen.andplugin.modifier;
 
-import java.util.ArrayList;
-
-public class TriggerModifier implements e.a.a.d.d.j {
+public class TriggerModifier extends BaseModifier {
 
 	private final float mMaxSeconds;
 	private final TriggerCondition mCondition;
 	private final Runnable mTask;
-	private final ArrayList<e.a.a.i.m.h.c_2<e.a.a.d.b_2>> mListeners = new ArrayList<e.a.a.i.m.h.c_2<e.a.a.d.b_2>>();
-	private float mElapsed;
-	private boolean mStarted, mFinished, mRemoveWhenFinished = true;
 
 	public TriggerModifier(float maxSeconds, TriggerCondition condition, Runnable task) {
 		mMaxSeconds = maxSeconds;
@@ -21,34 +16,16 @@ public class TriggerModifier implements e.a.a.d.d.j {
 	}
 
 	@Override
-	public float onUpdate(float seconds, e.a.a.d.b_2 entity) {
-		if (mFinished) {
-			return 0;
-		}
-		if (!mStarted) {
-			mStarted = true;
-			for (e.a.a.i.m.h.c_2<e.a.a.d.b_2> l : new ArrayList<e.a.a.i.m.h.c_2<e.a.a.d.b_2>>(mListeners)) {
-				l.onModifierStarted(null, entity);
-			}
-		}
+	float step(float seconds, e.a.a.d.b_2 entity) {
 		mElapsed += seconds;
 		boolean fired = mCondition.satisfied();
 		if (fired || mElapsed >= mMaxSeconds) {
-			mFinished = true;
 			if (fired) {
 				mTask.run();
 			}
-			for (e.a.a.i.m.h.c_2<e.a.a.d.b_2> l : new ArrayList<e.a.a.i.m.h.c_2<e.a.a.d.b_2>>(mListeners)) {
-				l.onModifierFinished(null, entity);
-			}
+			finish(entity);
 		}
 		return seconds;
-	}
-
-	@Override
-	public void reset() {
-		mElapsed = 0;
-		mStarted = mFinished = false;
 	}
 
 	@Override
@@ -58,22 +35,4 @@ public class TriggerModifier implements e.a.a.d.d.j {
 
 	@Override
 	public float getDuration() { return mMaxSeconds; }
-
-	@Override
-	public float getSecondsElapsed() { return mElapsed; }
-
-	@Override
-	public boolean isFinished() { return mFinished; }
-
-	@Override
-	public boolean isRemoveWhenFinished() { return mRemoveWhenFinished; }
-
-	@Override
-	public void setRemoveWhenFinished(boolean remove) { mRemoveWhenFinished = remove; }
-
-	@Override
-	public void addModifierListener(e.a.a.i.m.h.c_2<e.a.a.d.b_2> listener) { mListeners.add(listener); }
-
-	@Override
-	public boolean removeModifierListener(e.a.a.i.m.h.c_2<e.a.a.d.b_2> listener) { return mListeners.remove(listener); }
 }
