@@ -91,6 +91,15 @@ public class AppDriver {
         return game;
     }
 
+    /** Plays on from unit select: the first card of the grid joins the team, then Start begins the stage. */
+    public static GameActivity toBattle() {
+        GameActivity game = toUnitSelect();
+        tap(game, 105, 155);
+        tap(game, 746, 437);
+        run(500);
+        return game;
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -23,10 +23,7 @@ public class BattleTest {
 
     @Before
     public void startStage() {
-        game = AppDriver.toUnitSelect();
-        AppDriver.tap(game, 105, 155);
-        AppDriver.tap(game, 746, 437);
-        AppDriver.run(500);
+        game = AppDriver.toBattle();
         assertEquals(GameSceneState.GAME_RUNNING, GameScene.mState);
         proto = game.mPlayer.getChosenCards().get(0).getUnit();
     }

@@ -15,11 +15,8 @@ public class GamePauseTest {
 
     @Test
     public void quitLeavesTheBattleForUnitSelect() {
-        GameActivity game = AppDriver.toUnitSelect();
+        GameActivity game = AppDriver.toBattle();
         int stage = GameActivity.sCurrentStage;
-        AppDriver.tap(game, 105, 155);
-        AppDriver.tap(game, 746, 437);
-        AppDriver.run(500);
         AppDriver.tap(game, 770, 30); // pause icon
         assertEquals(GameSceneState.GAME_PAUSE, GameScene.mState);
         AppDriver.tap(game, 295, 268); // quit

@@ -21,10 +21,7 @@ public class StageCompleteTest {
 
     @Before
     public void startStage() {
-        game = AppDriver.toUnitSelect();
-        AppDriver.tap(game, 105, 155);
-        AppDriver.tap(game, 746, 437);
-        AppDriver.run(500);
+        game = AppDriver.toBattle();
         assertEquals(GameSceneState.GAME_RUNNING, GameScene.mState);
         stage = GameActivity.sCurrentStage;
     }
