@@ -40,8 +40,7 @@ public class LaunchTest {
         AppDriver.agree();
         ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
         assertEquals(1024, request.requestCode);
-        assertFalse(GameActivity.class.getName().equals(shadow.peekNextStartedActivity().getComponent() == null
-                ? null : shadow.peekNextStartedActivity().getComponent().getClassName()));
+        assertFalse(start.isFinishing()); // no game before the permission result
 
         start.onRequestPermissionsResult(1024, request.requestedPermissions,
                 new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});

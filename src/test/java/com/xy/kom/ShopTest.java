@@ -3,7 +3,6 @@ package com.xy.kom;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 import com.xy.kom.units.Card;
 import com.xy.kom.units.Player;
