@@ -1,9 +1,12 @@
 // A plain stand-in of the Xiaomi game-center SDK (sign-in, billing, exit dialog). Sign-in and pay are always
-// refused: miLogin and miUniPay answer with a non-zero (failed) code, so nothing is ever paid.
+// refused: miLogin and miUniPay answer with a non-zero (failed) code, so nothing is ever paid. The exit
+// confirmation is a plain dialog.
 package com.xiaomi.gamecenter.sdk;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 
 import com.xiaomi.gamecenter.sdk.entry.MiAppInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
@@ -38,8 +41,17 @@ public class MiCommplatform {
         listener.finishPayProcess(REFUSED);
     }
 
-    /** No dialog is drawn: the back press that asked is taken as the confirmation. */
-    public void miAppExit(Activity activity, OnExitListner listener) {
-        listener.onExit(EXIT_CONFIRMED);
+    /** OK answers "confirm exit"; cancel answers nothing and the game goes on. */
+    public void miAppExit(Activity activity, final OnExitListner listener) {
+        new AlertDialog.Builder(activity)
+                .setMessage("确定退出游戏吗？")
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        listener.onExit(EXIT_CONFIRMED);
+                    }
+                })
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
     }
 }

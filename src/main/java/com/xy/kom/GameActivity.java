@@ -1,9 +1,11 @@
 package com.xy.kom;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 
+import com.df.recharge.Recharge;
 import com.droidfun.sdk.Sdk;
 import com.droidfun.sdk.SdkListener;
 import com.xy.kom.layer.ComfirmDlg;
@@ -129,6 +131,20 @@ public class GameActivity extends DroidhenGameActivity {
 		float height = Math.min(dm.widthPixels, dm.heightPixels);
 		AppContext.setScaleYMakeup(height > 0 ? (width / 800f) / (height / 480f) : 1f);
 		super.onCreate(savedInstanceState);
+		Recharge.get().onCreate(this, AppConfig.getConfig());
+	}
+
+	@Override
+	protected void onDestroy() {
+		Recharge.get().onDestroy(this);
+		super.onDestroy();
+	}
+
+	/** RechargeActivity's result goes back to the payment layer that started it. */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		Recharge.get().onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override

@@ -10,23 +10,33 @@ import com.xy.kom.units.Player;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class GiftBagTest {
 
-    @Test
-    public void buyingGoesToRechargeUnpaidAndCloseShutsTheDialog() {
-        GameActivity game = AppDriver.toUnitSelect();
+    private GameActivity game;
+    private int coins, crystals, cards;
+
+    /** Opens the gift bag from unit select and presses buy. */
+    private void buy() {
+        game = AppDriver.toUnitSelect();
         AppDriver.tap(game, 315, 50); // gift-bag button
         assertTrue(GiftBagDlg.isShowing);
         assertTrue(GiftBagDlg.instance.hasParent());
-        int coins = Player.getCoins(), crystals = Player.getCrystals(), cards = game.mPlayer.getAllCards().size();
-
+        coins = Player.getCoins();
+        crystals = Player.getCrystals();
+        cards = game.mPlayer.getAllCards().size();
         AppDriver.tap(game, 568, 360); // buy
         AppDriver.idle();
-        assertEquals("对不起，该版本暂不支持", ShadowToast.getTextOfLatestToast());
         AppDriver.run(500);
+    }
+
+    @Test
+    public void buyingGoesToMiPayUnpaidAndCloseShutsTheDialog() {
+        buy();
+        assertEquals("请登录后再操作", ShadowToast.getTextOfLatestToast());
         assertEquals(coins, Player.getCoins());
         assertEquals(crystals, Player.getCrystals());
         assertEquals(cards, game.mPlayer.getAllCards().size());
@@ -37,5 +47,16 @@ public class GiftBagTest {
         AppDriver.tap(game, 670, 120); // close
         assertFalse(GiftBagDlg.isShowing);
         assertFalse(GiftBagDlg.instance.hasParent());
+    }
+
+    @Test
+    @Config(shadows = PaidMiCommplatform.class)
+    public void aPaidLuckyGiftGrantsItsCardCoinsAndCrystals() {
+        buy();
+        assertEquals(coins + 2000, Player.getCoins());
+        assertEquals(crystals + 200, Player.getCrystals());
+        assertEquals(cards + 1, game.mPlayer.getAllCards().size());
+        assertTrue(GameActivity.bHasBoughtLuckyGift);
+        assertEquals(1, CCPrefs.getInt(game, "bought_6"));
     }
 }

@@ -50,6 +50,7 @@ public class LaunchTest {
         assertNotNull(next);
         assertEquals(GameActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(start.isFinishing());
+        assertEquals("", GameApplication.sLostOrderDesc); // the lost-order check found none
     }
 
     @Test

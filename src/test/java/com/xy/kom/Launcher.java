@@ -5,15 +5,17 @@ import com.xy.kom.scenes.SmartScene;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
- * Starts the app under Robolectric and prints each scene switch (README: "Run the app").
+ * Starts the app under Robolectric and prints each scene switch and toast (README: "Run the app").
  * Optional taps at camera coordinates: -Dtaps="400,330;120,40". Not part of the normal test run.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
 
     private SmartScene shown;
+    private String toast;
 
     private void follow(long millis) {
         for (long t = 0; t < millis; t += 16) {
@@ -21,6 +23,10 @@ public class Launcher {
             if (GameActivity.sCurrentScene != shown) {
                 shown = GameActivity.sCurrentScene;
                 System.out.println("scene: " + AppDriver.name(shown));
+            }
+            if (ShadowToast.getTextOfLatestToast() != null && !ShadowToast.getTextOfLatestToast().equals(toast)) {
+                toast = ShadowToast.getTextOfLatestToast();
+                System.out.println("toast: " + toast);
             }
         }
     }

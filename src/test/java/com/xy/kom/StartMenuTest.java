@@ -7,7 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.view.KeyEvent;
 
 import com.droidhen.andplugin.ComposedAnimatedButton;
@@ -19,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartMenuTest {
@@ -61,12 +62,17 @@ public class StartMenuTest {
     }
 
     @Test
-    public void backAsksAgainThenFinishes() {
+    public void backAsksToConfirmThenFinishesOnOk() {
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         game.onKeyDown(KeyEvent.KEYCODE_BACK, back);
-        assertEquals("再按一次退出游戏", ShadowToast.getTextOfLatestToast());
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(confirm.isShowing());
+        confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppDriver.idle();
         assertFalse(game.isFinishing());
         game.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.idle();
         assertTrue(game.isFinishing());
     }
 
