@@ -1,6 +1,6 @@
 // A plain stand-in of the ad front end (no network, no ad is drawn). Splashes are not supported, so a splash
-// load reports failure. Interstitial and video positions load at once; showing one reports shown, then
-// (video) complete and reward, then closed. Callbacks are posted to the main looper, to the listener given
+// load reports failure. Interstitial and video positions load at once; showing one reports (video) the
+// reward, then closed. Callbacks are posted to the main looper, to the listener given
 // at load time unless showRewardedVideo is given one.
 package com.droidfun.sdk;
 
@@ -46,18 +46,8 @@ public class Sdk {
         return mLoaded.containsKey(posId);
     }
 
-    public void loadInterstitial(Activity activity, final String posId, final SdkListener listener) {
-        synchronized (this) {
-            mLoaded.put(posId, listener);
-        }
-        mHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onInterstitialLoaded(posId);
-                }
-            }
-        });
+    public void loadInterstitial(Activity activity, String posId, SdkListener listener) {
+        load(posId, listener, false);
     }
 
     public void showInterstitial(final String posId) {
@@ -72,22 +62,30 @@ public class Sdk {
             @Override
             public void run() {
                 if (l != null) {
-                    l.onInterstitialShow(posId);
                     l.onInterstitialClosed(posId);
                 }
             }
         });
     }
 
-    public void loadRewardedVideo(Activity activity, final String posId, final SdkListener listener) {
+    public void loadRewardedVideo(Activity activity, String posId, SdkListener listener) {
+        load(posId, listener, true);
+    }
+
+    private void load(final String posId, final SdkListener listener, final boolean video) {
         synchronized (this) {
             mLoaded.put(posId, listener);
         }
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) {
+                if (listener == null) {
+                    return;
+                }
+                if (video) {
                     listener.onVideoAdLoaded(posId);
+                } else {
+                    listener.onInterstitialLoaded(posId);
                 }
             }
         });
@@ -111,8 +109,6 @@ public class Sdk {
                     target.onVideoAdFailed(posId, "not loaded");
                     return;
                 }
-                target.onVideoAdShow(posId);
-                target.onVideoAdComplete(posId);
                 target.onVideoAdReward(posId);
                 target.onVideoAdClosed(posId);
             }

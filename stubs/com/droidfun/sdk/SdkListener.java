@@ -10,13 +10,10 @@ public class SdkListener {
 
     public void onInterstitialLoaded(String posId) {}
     public void onInterstitialLoadFailed(String posId, String error) {}
-    public void onInterstitialShow(String posId) {}
     public void onInterstitialClosed(String posId) {}
 
     public void onVideoAdLoaded(String posId) {}
     public void onVideoAdFailed(String posId, String error) {}
-    public void onVideoAdShow(String posId) {}
-    public void onVideoAdComplete(String posId) {}
     public void onVideoAdReward(String posId) {}
     public void onVideoAdClosed(String posId) {}
 }

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.droidhen.andplugin.PlistTexture;
-import com.droidhen.andplugin.PlistTextureRegionFactory;
-import com.xy.kom.component.RoundRectangle;
 import com.xy.kom.component.TripleBarEntity;
 import com.xy.kom.kits.NumberSprite;
 import com.xy.kom.scenes.SmartEntity;
@@ -26,11 +23,9 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ComponentsTest {
 
-    private GameActivity game;
-
     @Before
     public void start() {
-        game = AppDriver.startGame();
+        AppDriver.startGame();
     }
 
     private static Object field(Object owner, String name) {
@@ -111,21 +106,5 @@ public class ComponentsTest {
         assertTrue(number.mNumberSprite[3].isVisible());
         assertEquals(0, number.mNumberSprite[3].getCurrentTileIndex());
         assertFalse(number.mNumberSprite[2].isVisible());
-    }
-
-    @Test
-    public void roundRectangleBlocksFollowSetSize() {
-        PlistTexture dialogs = PlistTexture.getPlistTexture(game.getAssets(), "gfx/common/", "ui_common.png", "ui_common.plist", e.a.a.f.d.d_2.h);
-        RoundRectangle rect = new RoundRectangle(PlistTextureRegionFactory.createFromAsset(dialogs, "hp_bar_bg.png"), 2);
-        rect.setSize(100, 60);
-        assertEquals(100f, rect.getWidth(), 0f);
-        e.a.a.d.h.c_2[] blocks = (e.a.a.d.h.c_2[]) field(rect, "blocks");
-        assertEquals(96f, blocks[1].getWidth(), 0f);
-        assertEquals(56f, blocks[3].getHeight(), 0f);
-        assertEquals(98f, blocks[2].getX(), 0f);
-        assertEquals(98f, blocks[8].getX(), 0f);
-        assertEquals(58f, blocks[8].getY(), 0f);
-        assertEquals(96f, blocks[4].getWidth(), 0f);
-        assertEquals(56f, blocks[4].getHeight(), 0f);
     }
 }

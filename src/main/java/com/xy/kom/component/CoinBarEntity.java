@@ -9,28 +9,25 @@ import com.xy.kom.units.Player;
 import java.util.ArrayList;
 
 /**
- * The coin and crystal bar near the top right of a scene. The count says how many counters it
- * shows: 1 coins only, 2 coins and crystals.
+ * The coin and crystal bar near the top right of a scene.
  */
 public class CoinBarEntity extends Layer {
 	private static final ArrayList<CoinBarEntity> sBars = new ArrayList<CoinBarEntity>();
 
 	private final NumberSprite mCoins;
-	private NumberSprite mCrystals;
+	private final NumberSprite mCrystals;
 
-	public CoinBarEntity(SmartScene owner, int count) {
+	public CoinBarEntity(SmartScene owner) {
 		// No layout for the bar is given anywhere, so it sits in a plain row at the top right.
 		setPosition(480, 12);
 		e.a.a.d.h.c_2 coin = new e.a.a.d.h.c_2(0, 0, UICommonTextureMgr.rIconCoin);
 		attachChild(coin);
 		mCoins = new NumberSprite(coin.getWidth() + 4, 4, UICommonTextureMgr.rNumbers, 7, true);
 		attachChild(mCoins);
-		if (count > 1) {
-			e.a.a.d.h.c_2 crystal = new e.a.a.d.h.c_2(170, 0, UICommonTextureMgr.rIconCrystal);
-			attachChild(crystal);
-			mCrystals = new NumberSprite(170 + crystal.getWidth() + 4, 4, UICommonTextureMgr.rNumbers, 5, true);
-			attachChild(mCrystals);
-		}
+		e.a.a.d.h.c_2 crystal = new e.a.a.d.h.c_2(170, 0, UICommonTextureMgr.rIconCrystal);
+		attachChild(crystal);
+		mCrystals = new NumberSprite(170 + crystal.getWidth() + 4, 4, UICommonTextureMgr.rNumbers, 5, true);
+		attachChild(mCrystals);
 		synchronized (sBars) {
 			sBars.add(this);
 		}
@@ -39,9 +36,7 @@ public class CoinBarEntity extends Layer {
 
 	public void updateText() {
 		mCoins.setNumberDirect(Player.getCoins());
-		if (mCrystals != null) {
-			mCrystals.setNumberDirect(Player.getCrystals());
-		}
+		mCrystals.setNumberDirect(Player.getCrystals());
 	}
 
 	/** Refreshes every bar that is on screen; safe from any thread and before any bar exists. */

@@ -21,10 +21,7 @@ public abstract class SimplePool<T> implements ObjectPool<T> {
 
 	@Override
 	public synchronized void put(T object) {
-		// An object put back twice is kept once, so two get() calls never share it.
-		if (object != null && !mFree.contains(object)) {
-			mFree.add(object);
-		}
+		mFree.add(object);
 	}
 
 	@Override

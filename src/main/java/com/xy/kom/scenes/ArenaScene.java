@@ -4,6 +4,7 @@ import com.droidhen.andplugin.ComposedAnimatedSprite;
 import com.xy.kom.AppContext;
 import com.xy.kom.EffectUtil;
 import com.xy.kom.GameActivity;
+import com.xy.kom.R;
 import com.xy.kom.layer.ComfirmDlg;
 import com.xy.kom.units.Card;
 import com.xy.kom.units.Player;
@@ -169,7 +170,7 @@ public class ArenaScene extends MenuScene {
 	}
 
 	private void updateInfo() {
-		msTInfo.setText("Lv." + Player.getPlayerLevel() + "  Stamina " + Player.getPlayerStamina() + "/"
-				+ Player.getPlayerFullStamina() + "  Won " + Player.getArenaWon() + "  Lost " + Player.getArenaLost());
+		msTInfo.setText(AppContext.getString(R.string.arena_info, Player.getPlayerLevel(), Player.getPlayerStamina(),
+				Player.getPlayerFullStamina(), Player.getArenaWon(), Player.getArenaLost()));
 	}
 }

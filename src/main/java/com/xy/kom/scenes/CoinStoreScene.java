@@ -6,7 +6,9 @@ import com.df.recharge.OnRechargeListener;
 import com.df.recharge.Recharge;
 import com.droidhen.andplugin.ComposedAnimatedButton;
 import com.droidhen.andplugin.PlistComposedTextureRegion;
+import com.xy.kom.AppContext;
 import com.xy.kom.GameActivity;
+import com.xy.kom.R;
 import com.xy.kom.units.Player;
 
 /**
@@ -15,11 +17,11 @@ import com.xy.kom.units.Player;
  */
 public class CoinStoreScene extends MenuScene {
 	/**
-	 * Products in the order of BuildConfig.PAY_MAP "payMapMi"; the names are its keys, byte for byte.
+	 * Products in the order of BuildConfig.PAY_MAP "payMapMi"; the names are its keys, byte for byte,
+	 * and are what the buttons show.
 	 * The index is the one given to saveBoughtRecord (6, the lucky gift, is sold by GiftBagDlg).
 	 */
 	private static final String[] PRODUCTS = { "5000金币", "20000金币", "100000金币", "100水晶", "500水晶", "1000水晶＋60000金币" };
-	private static final String[] LABELS = { "5000 coins", "20000 coins", "100000 coins", "100 crystals", "500 crystals", "1000 crystals + 60000 coins" };
 	/** Prices in fen. */
 	private static final int[] PRICES = { 200, 600, 2000, 200, 800, 3000 };
 	private static final int[] COINS = { 5000, 20000, 100000, 0, 0, 60000 };
@@ -40,8 +42,8 @@ public class CoinStoreScene extends MenuScene {
 					directPay(index);
 				}
 			});
-			button.attachChild(new e.a.a.d.i.a_2(10, 20, mFont, LABELS[i], 30));
-			button.attachChild(new e.a.a.d.i.a_2(10, 80, mFont, "\u00a5" + PRICES[i] / 100, 8));
+			button.attachChild(new e.a.a.d.i.a_2(10, 20, mFont, PRODUCTS[i], 30));
+			button.attachChild(new e.a.a.d.i.a_2(10, 80, mFont, AppContext.getString(R.string.store_price, PRICES[i] / 100), 8));
 		}
 	}
 

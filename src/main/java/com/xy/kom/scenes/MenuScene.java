@@ -76,7 +76,7 @@ public abstract class MenuScene extends SmartScene implements b_2.b_3 {
 	public void createBGAndSprites() {
 		setBackground(UICommonTextureMgr.sBackground);
 		attachChild(new e.a.a.d.h.c_2(60, 20, PlistTextureRegionFactory.createFromAsset(mTexture, "title.png")));
-		attachChild(msCoinBar = new CoinBarEntity(this, 2));
+		attachChild(msCoinBar = new CoinBarEntity(this));
 		addButton(750, 430, PlistTextureRegionFactory.createComposedFromAsset(ComfirmDlg.tDlg,
 				"btn_closed_up.png", "btn_closed_down.png"), new Runnable() {
 			@Override

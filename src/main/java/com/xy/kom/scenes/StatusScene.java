@@ -36,7 +36,6 @@ public class StatusScene extends SmartScene implements b_2.b_3 {
 	private e.a.a.d.h.c_2 msLStage, msLLevel, msLStamina, msSlash;
 	private NumberSprite msStage, msLevel, msStamina, msFullStamina;
 	private CoinBarEntity msCoinBar;
-	private float mRestoreCheck;
 
 	public StatusScene(GameActivity gameActivity) {
 		super(gameActivity);
@@ -74,7 +73,7 @@ public class StatusScene extends SmartScene implements b_2.b_3 {
 		msStamina = new NumberSprite(330, 210, UICommonTextureMgr.rNStage, 4, true);
 		msSlash = new e.a.a.d.h.c_2(400, 210, mrSlash);
 		msFullStamina = new NumberSprite(420, 210, UICommonTextureMgr.rNStage, 4, true);
-		msCoinBar = new CoinBarEntity(this, 2);
+		msCoinBar = new CoinBarEntity(this);
 		msBtnStage = new ComposedAnimatedButton(BTN_STAGE_X, BTN_Y, mrBtnStage, new Runnable() {
 			@Override
 			public void run() {
@@ -191,17 +190,6 @@ public class StatusScene extends SmartScene implements b_2.b_3 {
 		msFullStamina.setPosition(msSlash.getX() + msSlash.getWidth() + 6, msFullStamina.getY());
 		msFullStamina.setNumberDirect(Player.getPlayerFullStamina());
 		msCoinBar.updateText();
-	}
-
-	@Override
-	public void onManagedUpdate(float pSecondsElapsed) {
-		super.onManagedUpdate(pSecondsElapsed);
-		// While shown, the stamina is brought up to date once a second.
-		mRestoreCheck += pSecondsElapsed;
-		if (mRestoreCheck >= 1) {
-			mRestoreCheck = 0;
-			handleEnergyRestore();
-		}
 	}
 
 	@Override

@@ -423,7 +423,7 @@ public class UnitSelectScene extends SmartScene implements b_2.b_3 {
 
 		msLTitle = new e.a.a.d.h.c_2(60, 20, mrLTitle);
 
-		msCoinBar = new CoinBarEntity(this, 2);
+		msCoinBar = new CoinBarEntity(this);
 
 		// Six slots; updateSlots opens those below the bag number and locks the rest.
 		msCardSlot = new ComposedAnimatedButton[6];

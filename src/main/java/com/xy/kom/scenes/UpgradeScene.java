@@ -4,6 +4,7 @@ import com.droidhen.andplugin.PlistComposedTextureRegion;
 import com.droidhen.andplugin.PlistTextureRegionFactory;
 import com.xy.kom.AppContext;
 import com.xy.kom.GameActivity;
+import com.xy.kom.R;
 import com.xy.kom.layer.ComfirmDlg;
 import com.xy.kom.units.Player;
 
@@ -77,7 +78,7 @@ public class UpgradeScene extends MenuScene {
 
 	private void updateTexts() {
 		Player player = AppContext.getPlayer();
-		msTMine.setText("Mine Lv." + player.getMineralsLevel() + "  " + player.getMineralsPerMin() + "/min");
-		msTFort.setText("Fort Lv." + player.getFortLevel() + "  HP " + player.getCurLvFortHealth());
+		msTMine.setText(AppContext.getString(R.string.upgrade_stope, player.getMineralsLevel(), player.getMineralsPerMin()));
+		msTFort.setText(AppContext.getString(R.string.upgrade_fort, player.getFortLevel(), player.getCurLvFortHealth()));
 	}
 }
