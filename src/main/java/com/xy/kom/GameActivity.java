@@ -261,6 +261,7 @@ public class GameActivity extends DroidhenGameActivity {
 			}
 		} else if (index == VIDEO_INDEX_WIN_DOUBLE) {
 			Player.changeCoins(Player.getLastStageCoins());
+			mGameScene.mStageCompleteDlg.sBtnM.setVisible(false); // the offer is taken: it pays once
 		}
 	}
 

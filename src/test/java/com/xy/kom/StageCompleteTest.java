@@ -26,11 +26,16 @@ public class StageCompleteTest {
         stage = GameActivity.sCurrentStage;
     }
 
-    /** The fort falls (the win itself is BattleTest's), the dialog shows, its right button is pressed. */
-    private void endWithFortDown(Fort fort) {
+    /** The fort falls (the win itself is BattleTest's) and the dialog shows. */
+    private void fortDown(Fort fort) {
         fort.beAttacked(fort.getInitHealth() * 2);
         AppDriver.run(100);
         assertEquals(GameSceneState.GAME_OVER, GameScene.mState);
+    }
+
+    /** The fort falls, then the dialog's right button is pressed. */
+    private void endWithFortDown(Fort fort) {
+        fortDown(fort);
         AppDriver.tap(game, 564, 343); // next / retry
         AppDriver.run(500);
         assertSame(GameActivity.mUnitSelectScene, GameActivity.sCurrentScene);
@@ -48,5 +53,16 @@ public class StageCompleteTest {
         endWithFortDown(Player.sFort);
         assertEquals(stage, GameActivity.sCurrentStage);
         assertEquals(0, CCPrefs.getLevelPassed(game, 0));
+    }
+
+    @Test
+    public void doubleCoinsPayOnce() {
+        GameActivity.sCurrentStage = 3; // the offer starts past stage 2
+        fortDown(GameActivity.mGameScene.mEnemy.mFort);
+        int coins = Player.getCoins();
+        AppDriver.tap(game, 564, 343); // double coins: the video is watched
+        AppDriver.tap(game, 564, 343); // the offer is gone
+        assertEquals(coins + Player.getLastStageCoins(), Player.getCoins());
+        assertEquals(1, game.mVideoADCount[GameActivity.VIDEO_INDEX_WIN_DOUBLE]);
     }
 }

@@ -64,7 +64,7 @@ public class GameScene extends SmartScene implements e.a.a.d.f.b_2.b_3 {
 	private PlistTextureRegion mrBottom, mrPause, mrLaneHL, mrRadar, mrRadarHL, mrSlotHL;
 	private PlistComposedTextureRegion mrMine;
 	private GamePauseDlg mGamePauseDlg;
-	private StageCompleteDlg mStageCompleteDlg;
+	public StageCompleteDlg mStageCompleteDlg;
 	private final Lane[] mLanes = new Lane[LANE_NUM];
 	private final SmartEntity mBattleLayer = new SmartEntity(), mFortLayer = new SmartEntity();
 	private final SmartEntity mMainUILayer = new SmartEntity(), mCardLayer = new SmartEntity();

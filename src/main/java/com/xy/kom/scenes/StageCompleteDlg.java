@@ -878,6 +878,7 @@ public class StageCompleteDlg extends GameDlg implements
 		
 		// When there is no double-coin offer, the middle button shows the evolve label. With the
 		// offer, sBtnM and sBtnR swap to each other's initial spots.
+		sBtnM.setVisible(true); // hidden once a double-coin reward is paid
 		if((GameActivity.sCurrentStage == 11 && mGameScene.mEnemy.lost()) || (GameActivity.sCurrentStage == 2 && mGameScene.mEnemy.lost()) || !Sdk.get().isLoaded("video")
 	  || (GameActivity.sCurrentStage == 1))
 		{
@@ -888,7 +889,6 @@ public class StageCompleteDlg extends GameDlg implements
 		}else{
 			sBLEvolve.setVisible(false);
 			sBMDoubleCoin.setVisible(true);
-			sBtnM.setVisible(true);
 			sArrow.setVisible(GameActivity.bBuyGiftArrowSwitch);
 			sBtnM.setPosition(sBtnR.getInitialX(), sBtnR.getInitialY());
 			sBtnR.setPosition(sBtnM.getInitialX(), sBtnM.getInitialY());
