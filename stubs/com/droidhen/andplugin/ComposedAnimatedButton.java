@@ -1,6 +1,6 @@
 // A small working replacement of the plugin's composed button: while pressed it shows the tile
 // after the off tile (if animation is enabled and it has more than one frame), and a release
-// inside it restores the off tile and runs the click task once.
+// inside it restores the off tile and runs the click task once. A hidden button takes no touch.
 package com.droidhen.andplugin;
 
 public class ComposedAnimatedButton extends ComposedAnimatedSprite {
@@ -57,6 +57,9 @@ public class ComposedAnimatedButton extends ComposedAnimatedSprite {
 	 */
 	@Override
 	public boolean onAreaTouched(e.a.a.e.a.a_2 event, float localX, float localY) {
+		if (!isVisible()) {
+			return false; // a hidden button is switched off
+		}
 		boolean animated = mEnableAnimated && getFrameCount() > 1;
 		int pressedTile = (mOffTileIndex + 1) % getFrameCount();
 		if (event.f()) {

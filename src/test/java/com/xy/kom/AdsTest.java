@@ -24,6 +24,17 @@ public class AdsTest {
     }
 
     @Test
+    public void aHiddenFreeCoinButtonPaysNothing() {
+        GameActivity game = AppDriver.toUnitSelect();
+        game.mVideoADCount[GameActivity.VIDEO_INDEX_FREECOIN] = 3; // three views hide the button
+        GameActivity.mUnitSelectScene.refreshFreeCoin();
+        int coins = Player.getCoins();
+        AppDriver.tap(game, 500, 105); // where it was
+        AppDriver.run(200);
+        assertEquals(coins, Player.getCoins());
+    }
+
+    @Test
     public void testScreenLoadsAndShowsAds() {
         TestActivity screen = Robolectric.buildActivity(TestActivity.class).setup().get();
         screen.findViewById(R.id.btn_i_load).performClick();
