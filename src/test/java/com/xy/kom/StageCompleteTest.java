@@ -65,4 +65,12 @@ public class StageCompleteTest {
         assertEquals(coins + Player.getLastStageCoins(), Player.getCoins());
         assertEquals(1, game.mVideoADCount[GameActivity.VIDEO_INDEX_WIN_DOUBLE]);
     }
+
+    @Test
+    public void atStageOneTheMiddleButtonOpensEvolveWithoutAVideo() {
+        fortDown(Player.sFort);
+        AppDriver.tap(game, 400, 343); // labelled evolve at stage 1
+        assertSame(game.mUnitEvolveScene, GameActivity.sCurrentScene);
+        assertEquals(0, game.mVideoADCount[GameActivity.VIDEO_INDEX_WIN_DOUBLE]);
+    }
 }

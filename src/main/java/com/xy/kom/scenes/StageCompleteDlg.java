@@ -560,9 +560,9 @@ public class StageCompleteDlg extends GameDlg implements
 				popNewCard(nextScene);
 			}
 			else{			
-				// Stage-2 wins and a missing "video" ad go straight to evolve. Otherwise the
+				// Stage 1, stage-2 wins and a missing "video" ad go straight to evolve. Otherwise the
 				// middle button plays the double-coin video.
-				if((GameActivity.sCurrentStage == 2 && mGameScene.mEnemy.lost()) || !Sdk.get().isLoaded("video"))
+				if((GameActivity.sCurrentStage == 2 && mGameScene.mEnemy.lost()) || !Sdk.get().isLoaded("video") || GameActivity.sCurrentStage == 1)
 				{
 					clear();
 					AppContext.getActivity().mUnitEvolveScene.setupScene();
