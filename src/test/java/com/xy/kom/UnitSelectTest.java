@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
+import android.view.KeyEvent;
+
 import com.xy.kom.scenes.GameScene;
 import com.xy.kom.units.Card;
+import com.xy.kom.units.Player;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,5 +43,21 @@ public class UnitSelectTest {
         // the team is saved on leaving
         assertEquals(chosen.get(1).toString(), CCPrefs.getString(game, CCPrefs.CHOSEN_PREFIX + 1));
         assertNull(CCPrefs.getString(game, CCPrefs.CHOSEN_PREFIX + 2));
+    }
+
+    @Test
+    public void oneBackLeavesAfterTheCoinStoreOfAnUnlock() {
+        GameActivity game = AppDriver.toUnitSelect();
+        Player.changeCoins(-Player.getCoins());
+        AppDriver.tap(game, 498, 435); // the first locked slot
+        AppDriver.tap(game, 480, 335); // unlock without the money: the coin store
+        assertSame(game.mCoinStoreScene, GameActivity.sCurrentScene);
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        game.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        AppDriver.run(100);
+        assertSame(GameActivity.mUnitSelectScene, GameActivity.sCurrentScene);
+        game.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        AppDriver.run(100);
+        assertSame(GameActivity.mStatusScene, GameActivity.sCurrentScene);
     }
 }

@@ -785,6 +785,7 @@ public class UnitSelectScene extends SmartScene implements b_2.b_3 {
 					AppContext.getPlayer().upgradeBagNumber();
 					AppContext.getActivity().mUnitSelectScene.updateSlots();
 				} else {
+					bIsShowingDialog = false;
 					ComfirmDlg.close();
 					if (AppContext.getActivity().bNoMoneyShowSwitch) {
 						mGameActivity.mCoinStoreScene.directPay(1);
