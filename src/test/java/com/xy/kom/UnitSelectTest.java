@@ -1,14 +1,19 @@
 package com.xy.kom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 
 import com.xy.kom.scenes.GameScene;
+import com.xy.kom.scenes.UnitSelectScene;
 import com.xy.kom.units.Card;
 import com.xy.kom.units.Player;
+
+import e.a.a.d.Shape;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +48,20 @@ public class UnitSelectTest {
         // the team is saved on leaving
         assertEquals(chosen.get(1).toString(), CCPrefs.getString(game, CCPrefs.CHOSEN_PREFIX + 1));
         assertNull(CCPrefs.getString(game, CCPrefs.CHOSEN_PREFIX + 2));
+    }
+
+    @Test
+    public void theLeftArrowTurnsThePageBack() throws Exception {
+        GameActivity game = AppDriver.toUnitSelect();
+        game.mPlayer.genAllRaceCards(); // more than one page
+        GameActivity.mUnitSelectScene.updateCards(0);
+        java.lang.reflect.Field f = UnitSelectScene.class.getDeclaredField("msArrowL");
+        f.setAccessible(true);
+        Shape left = (Shape) f.get(GameActivity.mUnitSelectScene); // shown past the first page
+        AppDriver.tap(game, 485, 237); // the right arrow
+        assertTrue(left.isVisible());
+        AppDriver.tap(game, left.getX() + left.getWidth() / 2, left.getY() + left.getHeight() / 2);
+        assertFalse(left.isVisible());
     }
 
     @Test
