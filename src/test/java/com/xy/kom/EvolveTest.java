@@ -1,11 +1,11 @@
 package com.xy.kom;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 
+import android.view.KeyEvent;
+
 import com.xy.kom.units.Card;
-import com.xy.kom.units.Player;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,23 +16,39 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class EvolveTest {
 
-    @Test
-    public void evolvingPaysAndUsesUpTheMaterial() {
-        GameActivity game = AppDriver.toUnitSelect();
-        AppDriver.tap(game, 558, 300);
+    /** The evolve screen is current and shows the player's cards (the first page of 10). */
+    private static void showsTheCards(GameActivity game) {
         assertSame(game.mUnitEvolveScene, GameActivity.sCurrentScene);
-        Player.changeCoins(100000);
         List<Card> cards = game.mPlayer.getAllCards();
-        Card main = cards.get(0), material = cards.get(1);
-        int count = cards.size(), coins = Player.getCoins();
-        int price = Calculator.evolveCoin(main, material, main.evolve(material));
-        AppDriver.tap(game, 90, 160); // the card to evolve
-        AppDriver.tap(game, 190, 160); // its material
-        AppDriver.tap(game, 675, 365); // Evolve
-        assertEquals(coins - price, Player.getCoins());
-        assertEquals(count - 1, cards.size());
-        assertFalse(cards.stream().anyMatch(c -> c == material));
-        assertEquals(main.evolve(material).toString(), CCPrefs.getCard(game, 0));
-        assertEquals(count - 1, CCPrefs.getCardNum(game));
+        for (Card card : cards.subList(0, Math.min(10, cards.size()))) {
+            assertSame(game.mUnitEvolveScene, card.getParent().getParent());
+        }
+    }
+
+    @Test
+    public void opensFromUnitSelectTakesNoCardAndBackReturns() {
+        GameActivity game = AppDriver.toUnitSelect();
+        List<Card> cards = game.mPlayer.getAllCards();
+        List<Card> before = new java.util.ArrayList<>(cards);
+        AppDriver.tap(game, 558, 300); // unit select's Evolve
+        showsTheCards(game);
+        AppDriver.tap(game, 90, 160); // two cards and where an Evolve button was: nothing is taken
+        AppDriver.tap(game, 190, 160);
+        AppDriver.tap(game, 675, 365);
+        game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        AppDriver.run(100);
+        assertSame(GameActivity.mUnitSelectScene, GameActivity.sCurrentScene);
+        assertEquals(before, cards);
+        assertEquals(before.size(), CCPrefs.getCardNum(game));
+    }
+
+    @Test
+    public void opensFromTheStageEndDialog() {
+        GameActivity game = AppDriver.toBattle();
+        GameActivity.mGameScene.mEnemy.mFort.beAttacked(1e6f);
+        AppDriver.run(100);
+        AppDriver.tap(game, 400, 343); // the middle button, evolve at stage 1
+        AppDriver.run(500);
+        showsTheCards(game);
     }
 }
