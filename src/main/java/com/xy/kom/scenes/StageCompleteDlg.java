@@ -560,9 +560,9 @@ public class StageCompleteDlg extends GameDlg implements
 				popNewCard(nextScene);
 			}
 			else{			
-				// Stage-2 wins and a missing "video" ad go straight to evolve. Otherwise the
+				// Stage 1, stage-2 wins and a missing "video" ad go straight to evolve. Otherwise the
 				// middle button plays the double-coin video.
-				if((GameActivity.sCurrentStage == 2 && mGameScene.mEnemy.lost()) || !Sdk.get().isLoaded("video"))
+				if((GameActivity.sCurrentStage == 2 && mGameScene.mEnemy.lost()) || !Sdk.get().isLoaded("video") || GameActivity.sCurrentStage == 1)
 				{
 					clear();
 					AppContext.getActivity().mUnitEvolveScene.setupScene();
@@ -878,6 +878,7 @@ public class StageCompleteDlg extends GameDlg implements
 		
 		// When there is no double-coin offer, the middle button shows the evolve label. With the
 		// offer, sBtnM and sBtnR swap to each other's initial spots.
+		sBtnM.setVisible(true); // hidden once a double-coin reward is paid
 		if((GameActivity.sCurrentStage == 11 && mGameScene.mEnemy.lost()) || (GameActivity.sCurrentStage == 2 && mGameScene.mEnemy.lost()) || !Sdk.get().isLoaded("video")
 	  || (GameActivity.sCurrentStage == 1))
 		{
@@ -888,7 +889,6 @@ public class StageCompleteDlg extends GameDlg implements
 		}else{
 			sBLEvolve.setVisible(false);
 			sBMDoubleCoin.setVisible(true);
-			sBtnM.setVisible(true);
 			sArrow.setVisible(GameActivity.bBuyGiftArrowSwitch);
 			sBtnM.setPosition(sBtnR.getInitialX(), sBtnR.getInitialY());
 			sBtnR.setPosition(sBtnM.getInitialX(), sBtnM.getInitialY());
