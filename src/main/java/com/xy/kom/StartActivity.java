@@ -44,10 +44,15 @@ public class StartActivity extends Activity implements ActivityCompat.OnRequestP
     });
 
     private void goMain() {
+        // A later splash callback after the fallback timer has already started the game.
+        if (isFinishing()) {
+            return;
+        }
         intent = new Intent(this, GameActivity.class);
 
         // AppConfig must hold "showPrivate" as a Boolean. A missing key throws when it is unboxed.
-        if ((Boolean) AppConfig.getConfig().get("showPrivate")) {
+        // The dialog of onCreate, once agreed, is not shown a second time.
+        if (mPrivateDialog == null && (Boolean) AppConfig.getConfig().get("showPrivate")) {
             mPrivateDialog = new PrivateDialog(this, (String) AppConfig.getConfig().get("privateFile"), new PrivateDialog.PrivateListener() {
                 @Override
                 public void onResult() {
@@ -179,12 +184,12 @@ public class StartActivity extends Activity implements ActivityCompat.OnRequestP
     }
 
     @Override
-    public void onStop() {
-        // The dialog is dismissed and dropped whenever the activity stops.
+    public void onDestroy() {
+        // The dialog stays up while the activity is stopped, and is dismissed and dropped when it is destroyed.
         if (mPrivateDialog != null) {
             mPrivateDialog.dismiss();
             mPrivateDialog = null;
         }
-        super.onStop();
+        super.onDestroy();
     }
 }

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Handler;
 import android.widget.TextView;
 
 import com.xy.kom.scenes.LogoScene;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -27,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class LaunchTest {
 
     @Test
-    public void privacyThenPermissionsThenTheGameStarts() {
+    public void privacyThenPermissionsThenTheGameStarts() throws Exception {
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         AppDriver.idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -42,15 +44,31 @@ public class LaunchTest {
         assertEquals(1024, request.requestCode);
         assertFalse(start.isFinishing()); // no game before the permission result
 
+        shadow.clearNextStartedActivities(); // the permission prompt
         start.onRequestPermissionsResult(1024, request.requestedPermissions,
                 new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        java.lang.reflect.Field f = StartActivity.class.getDeclaredField("mHandler");
+        f.setAccessible(true);
+        Handler fallback = (Handler) f.get(start);
+        fallback.sendMessageAtFrontOfQueue(fallback.obtainMessage(10)); // the fallback timer fires before the splash fails
         AppDriver.idle();
-        // the splash stand-in fails, so the game starts at once (consent is already recorded)
+        // the splash stand-in fails, so the game starts at once (consent is already recorded), and only once
         Intent next = shadow.getNextStartedActivity();
         assertNotNull(next);
         assertEquals(GameActivity.class.getName(), next.getComponent().getClassName());
+        assertNull(shadow.getNextStartedActivity());
         assertTrue(start.isFinishing());
         assertEquals("", GameApplication.sLostOrderDesc); // the lost-order check found none
+    }
+
+    @Test
+    public void thePrivacyDialogIsBackAfterASwitchAway() {
+        ActivityController<StartActivity> controller = Robolectric.buildActivity(StartActivity.class).setup();
+        AppDriver.idle();
+        controller.pause().stop().restart().start().resume();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        AppDriver.agree();
+        assertEquals(1024, shadowOf(controller.get()).getLastRequestedPermission().requestCode);
     }
 
     @Test
