@@ -1,7 +1,9 @@
 package com.xy.kom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import com.xy.kom.layer.ComfirmDlg;
 import com.xy.kom.units.Player;
 
 import org.junit.Test;
@@ -21,6 +23,9 @@ public class AdsTest {
         AppDriver.run(200);
         assertEquals(coins + 200, Player.getCoins());
         assertEquals(1, game.mVideoADCount[GameActivity.VIDEO_INDEX_FREECOIN]);
+        assertTrue(ComfirmDlg.instance.hasParent()); // the reward dialog
+        AppDriver.tap(game, 270, 335); // where its hidden Cancel sits
+        assertTrue(ComfirmDlg.instance.hasParent());
     }
 
     @Test

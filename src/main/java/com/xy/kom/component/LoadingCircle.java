@@ -75,7 +75,6 @@ public class LoadingCircle extends Layer {
 			// Alpha runs from 1 down to 1/count. With count 8 and curIndex 0, dot 0 gets 1, dot 1
 			// gets 7/8 and dot 7 gets 1/8. Each next() shifts this pattern by one dot.
 			sprites[j].setAlpha((count - (curIndex + j) % count) * 1.0f / count);
-			this.attachChild(sprites[j]);
 		}
 	}
 

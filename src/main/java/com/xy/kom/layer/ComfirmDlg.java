@@ -326,10 +326,10 @@ public class ComfirmDlg extends Layer{
 		this.curX = pAreaTouchEvent.d();
 		if(pAreaTouchEvent.f()){
 			this.pressedBtn = null;
-			// No break, so the last matching entry in touchAreas becomes pressedBtn.
+			// No break, so the last matching visible entry in touchAreas becomes pressedBtn.
 			for(int i = 0; i < this.touchAreas.size(); i++){
 				b_2 t = this.touchAreas.get(i);
-				if(t.contains(this.curX, this.curY)){
+				if(t.isVisible() && t.contains(this.curX, this.curY)){
 					this.pressedBtn = t;
 					if (pressedBtn instanceof e.a.a.d.h.a_2) {
 						((e.a.a.d.h.a_2) pressedBtn).setCurrentTileIndex(1);
