@@ -1,9 +1,11 @@
 package com.xy.kom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 
 import com.xy.kom.scenes.GameScene;
+import com.xy.kom.scenes.GiftBagDlg;
 import com.xy.kom.scenes.GameScene.GameSceneState;
 import com.xy.kom.units.Fort;
 import com.xy.kom.units.Player;
@@ -67,8 +69,22 @@ public class StageCompleteTest {
     }
 
     @Test
+    public void theButtonsAreBackInPlaceWhenTheOfferIsGone() {
+        GameActivity.sCurrentStage = 3; // with the offer, the middle and right buttons swap places
+        fortDown(GameActivity.mGameScene.mEnemy.mFort);
+        AppDriver.tap(game, 400, 343); // next
+        AppDriver.run(500);
+        GameActivity.sCurrentStage = 1; // no offer
+        AppDriver.tap(game, 746, 437); // start
+        AppDriver.run(500);
+        endWithFortDown(Player.sFort); // retry, not evolve
+    }
+
+    @Test
     public void atStageOneTheMiddleButtonOpensEvolveWithoutAVideo() {
         fortDown(Player.sFort);
+        AppDriver.tap(game, 226, 305); // the hidden gift button's spot: nothing
+        assertFalse(GiftBagDlg.isShowing);
         AppDriver.tap(game, 400, 343); // labelled evolve at stage 1
         assertSame(game.mUnitEvolveScene, GameActivity.sCurrentScene);
         assertEquals(0, game.mVideoADCount[GameActivity.VIDEO_INDEX_WIN_DOUBLE]);

@@ -497,7 +497,7 @@ public class StageCompleteDlg extends GameDlg implements
 			// While the info layer is open, only its close button can be hit. The buttons under it
 			// are masked.
 			if (!sInfoLayer.isVisible()) {
-				if (sBtnL.contains(x, y))
+				if (sBtnL.isVisible() && sBtnL.contains(x, y))
 					return sBtnL;
 				if (sBtnM.contains(x, y))
 					return sBtnM;
@@ -822,11 +822,15 @@ public class StageCompleteDlg extends GameDlg implements
 			// exp remainder of 0 to 4 below 50000.
 			if((Player.getPlayerExp() % 100 <= 4) && (Player.getPlayerExp() < 50000))
 			{
-				attachChild(mLevelupSprite);
+				// Attached at the first level-up; later ones only show them again.
+				if (!mLevelupSprite.hasParent())
+					attachChild(mLevelupSprite);
 				mLevelupSprite.setVisible(true);
-				attachChild(mLvCrystalSprite);
+				if (!mLvCrystalSprite.hasParent())
+					attachChild(mLvCrystalSprite);
 				mLvCrystalSprite.setVisible(true);
-				attachChild(mLvCrystalNumber);
+				if (!mLvCrystalNumber.hasParent())
+					attachChild(mLvCrystalNumber);
 				mLvCrystalNumber.setVisible(true);
 				Player.changeCrystals(lvCrystal);
 			}
@@ -885,6 +889,7 @@ public class StageCompleteDlg extends GameDlg implements
 			sBMDoubleCoin.setVisible(false);
 			sArrow.setVisible(false);
 			sBLEvolve.setVisible(true);
+			sBtnM.setPosition(sBtnM.getInitialX(), sBtnM.getInitialY());
 			sBtnR.setPosition(sBtnR.getInitialX(), sBtnR.getInitialY());
 		}else{
 			sBLEvolve.setVisible(false);
