@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.xy.kom.scenes.GiftBagDlg;
+import com.xy.kom.scenes.RichGiftBagDlg;
 import com.xy.kom.units.Player;
 
 import org.junit.Test;
@@ -58,5 +59,17 @@ public class GiftBagTest {
         assertEquals(cards + 1, game.mPlayer.getAllCards().size());
         assertTrue(GameActivity.bHasBoughtLuckyGift);
         assertEquals(1, CCPrefs.getInt(game, "bought_6"));
+    }
+
+    @Test
+    public void theBoughtRichGiftCardsLeaveTheDialog() {
+        game = AppDriver.toUnitSelect();
+        Player.changeCrystals(RichGiftBagDlg.mRichGiftPrice);
+        RichGiftBagDlg.showGiftBagDlg(GameActivity.mUnitSelectScene, null); // as unit select offers it after the lucky gift
+        cards = game.mPlayer.getAllCards().size();
+        AppDriver.tap(game, 560, 355); // buy
+        assertEquals(cards + 3, game.mPlayer.getAllCards().size());
+        assertFalse(game.mPlayer.getAllCards().get(cards).hasParent());
+        assertFalse(RichGiftBagDlg.isShowing);
     }
 }

@@ -117,8 +117,8 @@ public class RichGiftBagDlg extends Layer {
 					final float pTouchAreaLocalX,
 					final float pTouchAreaLocalY) {
 				// A purchase deducts 300 crystals, adds all three cards and saves. The cards are
-				// then nulled so the next showing generates a new set. With too few crystals,
-				// directPay(5) runs instead.
+				// then taken off the dialog and nulled so the next showing generates a new set.
+				// With too few crystals, directPay(5) runs instead.
 				if (Player.getCrystals() >= mRichGiftPrice) {
 					Player.changeCrystals(-mRichGiftPrice);
 					((SmartScene) mParent).mGameActivity.mPlayer
@@ -136,6 +136,9 @@ public class RichGiftBagDlg extends Layer {
 					close();
 					GameActivity.sSoundPlayer.playSound(1);
 
+					mCard1.detachSelf();
+					mCard2.detachSelf();
+					mCard3.detachSelf();
 					mCard1 = null;
 					mCard2 = null;
 					mCard3 = null;
