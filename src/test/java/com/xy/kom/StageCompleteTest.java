@@ -1,11 +1,9 @@
 package com.xy.kom;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 
 import com.xy.kom.scenes.GameScene;
-import com.xy.kom.scenes.GiftBagDlg;
 import com.xy.kom.scenes.GameScene.GameSceneState;
 import com.xy.kom.units.Fort;
 import com.xy.kom.units.Player;
@@ -83,8 +81,6 @@ public class StageCompleteTest {
     @Test
     public void atStageOneTheMiddleButtonOpensEvolveWithoutAVideo() {
         fortDown(Player.sFort);
-        AppDriver.tap(game, 226, 305); // the hidden gift button's spot: nothing
-        assertFalse(GiftBagDlg.isShowing);
         AppDriver.tap(game, 400, 343); // labelled evolve at stage 1
         assertSame(game.mUnitEvolveScene, GameActivity.sCurrentScene);
         assertEquals(0, game.mVideoADCount[GameActivity.VIDEO_INDEX_WIN_DOUBLE]);

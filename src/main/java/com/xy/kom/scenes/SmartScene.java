@@ -150,12 +150,12 @@ public abstract class SmartScene extends b_2
     public final void swithToScene() {
         this.init();
         // from is recorded even when onSwitchIn refuses; a false return leaves the current scene
-        // and textures unchanged.
-        if (this.onSwitchIn(this.from = GameActivity.sCurrentScene)) {
+        // and textures unchanged. Switching to the scene already current keeps its from.
+        if (this.onSwitchIn(this.from = GameActivity.sCurrentScene == this ? this.from : GameActivity.sCurrentScene)) {
             this.swapInNewTexture(this.mTexturesAL);
             this.mGameActivity.getEngine().M(this);
             // Switching to the scene already current skips onSwitchOut on itself.
-            if (this.from != null && this.from != this) {
+            if (GameActivity.sCurrentScene != null && GameActivity.sCurrentScene != this) {
                 GameActivity.sCurrentScene.onSwitchOut(this);
             }
             // Set after onSwitchOut so the outgoing scene is still current during its callback.

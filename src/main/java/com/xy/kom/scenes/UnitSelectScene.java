@@ -725,9 +725,9 @@ public class UnitSelectScene extends SmartScene implements b_2.b_3 {
 					// Removing the children drops the gray cover from the grid copy; the cover is
 					// then returned to the pool.
 					allCard.detachChildren();
-					if (card.getCardFront() != null) {
+					if (allCard.getCardFront() != null) {
 						UICommonTextureMgr.spGrayCoverPool
-								.put((e.a.a.d.e.c_2) card.getCardFront());
+								.put((e.a.a.d.e.c_2) allCard.getCardFront());
 					}
 
 					allCard.setCardFront(null);
