@@ -166,6 +166,7 @@ public interface c_2 extends IInterface {
             String string = null;
             try {
                parcel.writeInterfaceToken("com.zui.deviceidservice.IDeviceidInterface");
+               parcel.writeString(packageName);
                this.a.transact(4, parcel, parcel1, 0);
                parcel1.readException();
                string = parcel1.readString();
@@ -185,6 +186,7 @@ public interface c_2 extends IInterface {
             String string = null;
             try {
                parcel.writeInterfaceToken("com.zui.deviceidservice.IDeviceidInterface");
+               parcel.writeString(packageName);
                this.a.transact(5, parcel, parcel1, 0);
                parcel1.readException();
                string = parcel1.readString();
