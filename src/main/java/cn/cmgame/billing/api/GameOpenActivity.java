@@ -242,6 +242,7 @@ public class GameOpenActivity extends Activity
     catch (Exception e)
     {
       e.printStackTrace();
+      showGameStartView();
     }
   }
 
