@@ -90,7 +90,7 @@ public class RechargeMi extends RechargeWx {
         }else{
             LogUtil.e("pay sdk not init");
             Toast.makeText(activity,"支付正在初始化，请稍候重试",Toast.LENGTH_SHORT).show();
-            if(listener!=null){
+            if(listener!=null && !isWxEnabled()){
                 listener.onFail("0","sdk not init finish");
             }
             return false;

@@ -1,6 +1,7 @@
 package com.df.recharge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,7 +65,7 @@ public class RechargeTest {
             @Override public void onFail(String errCode, String errMsg) { fail[0] = errCode; }
         });
         assertEquals("支付正在初始化，请稍候重试", ShadowToast.getTextOfLatestToast());
-        assertEquals("0", fail[0]);
+        assertNull(fail[0]); // the pay screen gives the one result
 
         ShadowActivity.IntentForResult started = shadowOf(game).getNextStartedActivityForResult();
         assertEquals("5000金币", started.intent.getStringExtra("orderDesc"));
