@@ -82,6 +82,9 @@ public class RechargeMi extends RechargeWx {
                             payMi(activity,orderDesc,listener);
                         }else{
                             Toast.makeText(activity,"请登录后再操作",Toast.LENGTH_SHORT).show();
+                            if(listener!=null){
+                                listener.onFail(""+code,"login fail");
+                            }
                         }
                     }
                 });
