@@ -79,6 +79,7 @@ public class RechargeMi extends RechargeWx {
                     public void finishLoginProcess(int code, MiAccountInfo accountInfo) {
                         // 处理登录结果
                         if(code==0){
+                            mHasLogin = true;
                             payMi(activity,orderDesc,listener);
                         }else{
                             Toast.makeText(activity,"请登录后再操作",Toast.LENGTH_SHORT).show();
