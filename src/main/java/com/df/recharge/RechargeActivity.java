@@ -116,11 +116,12 @@ public class RechargeActivity extends Activity {
         params.put("payChannel",isAlipay?"alipay":"wx");
         params.put("aid",DeviceUtil.getAndroidID(context));
         params.put("imei",DeviceUtil.getIMEI(context));
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        final RequestQueue requestQueue = Volley.newRequestQueue(context);
         final Map<String,String> p = params;
         StringRequest request = new StringRequest(Request.Method.POST, "https://api.pay-service.example/v1/createOrder", new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
+                requestQueue.stop();
                 try {
                     final JSONObject json = new JSONObject(s);
                     int res = json.optInt("retCode",0);
@@ -190,6 +191,7 @@ public class RechargeActivity extends Activity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                requestQueue.stop();
                 LogUtil.e("err "+ volleyError.toString());
                 Toast.makeText(context,"服务器网络异常，请稍候再试",Toast.LENGTH_SHORT).show();
                 finishRecharge(false,"-404",volleyError.toString());
