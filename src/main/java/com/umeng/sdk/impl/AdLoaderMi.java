@@ -26,10 +26,9 @@ public class AdLoaderMi extends AdLoader {
     private boolean mIsReward;
     private boolean mIsBannerLoaded = false;
     /**
-     * Starts true, so a splash loader reports loaded even though loadSplashInner always reports
-     * failure.
+     * Stays false: loadSplashInner always reports failure, so a splash loader never reports loaded.
      */
-    private boolean mIsSplashLoaded = true;
+    private boolean mIsSplashLoaded = false;
 
     public AdLoaderMi(AdConfig adConfig) {
         super(adConfig);
