@@ -251,6 +251,9 @@ public class AdLoaderMi extends AdLoader {
                 if (null == mmRewardVideoAd) {
                     onVideoAdFailed(getAdConfig().name, "no ad");
                 } else {
+                    if (null != mMMRewardVideoAd) {
+                        mMMRewardVideoAd.onDestroy();
+                    }
                     mMMRewardVideoAd = mmRewardVideoAd;
 
                     mMMRewardVideoAd.setInteractionListener(new MMRewardVideoAd.RewardVideoAdInteractionListener() {
