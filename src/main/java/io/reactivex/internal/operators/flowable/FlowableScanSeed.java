@@ -143,6 +143,11 @@ public final class FlowableScanSeed<T, R> extends oq<T, R>
             consumed = 0;
           }
         }
+        if ((emitted == requested) && (this.abP))
+        {
+          queue.clear();
+          return;
+        }
         if ((emitted == requested) && (this.ace))
         {
           Throwable error = this.ach;
