@@ -79,9 +79,13 @@ public class RechargeMi extends RechargeWx {
                     public void finishLoginProcess(int code, MiAccountInfo accountInfo) {
                         // 处理登录结果
                         if(code==0){
+                            mHasLogin = true;
                             payMi(activity,orderDesc,listener);
                         }else{
                             Toast.makeText(activity,"请登录后再操作",Toast.LENGTH_SHORT).show();
+                            if(listener!=null){
+                                listener.onFail(""+code,"login fail");
+                            }
                         }
                     }
                 });
@@ -90,7 +94,7 @@ public class RechargeMi extends RechargeWx {
         }else{
             LogUtil.e("pay sdk not init");
             Toast.makeText(activity,"支付正在初始化，请稍候重试",Toast.LENGTH_SHORT).show();
-            if(listener!=null){
+            if(listener!=null && !isWxEnabled()){
                 listener.onFail("0","sdk not init finish");
             }
             return false;
