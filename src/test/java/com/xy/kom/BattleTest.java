@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.droidhen.andplugin.FlashMotionCache;
 import com.xy.kom.scenes.GameScene;
 import com.xy.kom.scenes.GameScene.GameSceneState;
 import com.xy.kom.stages.StageData;
 import com.xy.kom.units.Player;
 import com.xy.kom.units.Unit;
+import com.xy.kom.units.UnitMotion;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -80,5 +82,18 @@ public class BattleTest {
         assertEquals(GameSceneState.GAME_RUNNING, GameScene.mState);
         AppDriver.run(1000);
         assertTrue(StageData.mTotalTimeSlot >= slot + 9);
+    }
+
+    @Test
+    public void keyFramesAfterFrame200StayOutOfTheEndGroup() {
+        FlashMotionCache.MotionInfo motion = UnitMotion.getMotionInfo(0, 0, 0);
+        FlashMotionCache.KeyFrameInfo late = new FlashMotionCache.KeyFrameInfo();
+        late.index = 201;
+        motion.keyFrameCache.add(late);
+        try {
+            assertEquals(1, UnitMotion.initCampModifiersWithSpeed(0, 0, 0, 1f, false)[6].length);
+        } finally {
+            motion.keyFrameCache.remove(late);
+        }
     }
 }

@@ -450,11 +450,12 @@ public abstract class UnitMotion {
 			} else if (keyFrameIndex < CELE_FRAME_START[partCamp]) {
 				midModifiers[i - midStart] = rM;
 				midModiOffset[i - midStart] = mRotationOffset;
-			} else if (keyFrameIndex > CELE_FRAME_START[partCamp]) {
+			} else if (keyFrameIndex > CELE_FRAME_START[partCamp] && keyFrameIndex <= 200) {
 				endModifiers[i - endStart] = rM;
 				endModiOffset[i - endStart] = mRotationOffset;
 			} else {
 				// 与庆祝起始帧相同的帧跳过，不更新上一帧位置
+				// Frames after 200 are skipped too, as the count above leaves them out.
 				continue;
 			}
 
