@@ -11,6 +11,7 @@ import com.xy.kom.stages.StageData;
 import com.xy.kom.units.Player;
 import com.xy.kom.units.Unit;
 import com.xy.kom.units.UnitMotion;
+import com.xy.kom.units.UnitPart;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -94,6 +95,24 @@ public class BattleTest {
             assertEquals(1, UnitMotion.initCampModifiersWithSpeed(0, 0, 0, 1f, false)[6].length);
         } finally {
             motion.keyFrameCache.remove(late);
+        }
+    }
+
+    @Test
+    public void aPartWithoutClosingFramesWalksOnAfterItsAttack() {
+        FlashMotionCache.MotionInfo motion = UnitMotion.getMotionInfo(0, 0, 4);
+        java.util.List<FlashMotionCache.KeyFrameInfo> frames = motion.keyFrameCache;
+        motion.keyFrameCache = new java.util.ArrayList<>(frames); // a motion without its closing frames
+        motion.keyFrameCache.removeIf(frame -> frame.index >= UnitMotion.CELE_FRAME_START[0]);
+        try {
+            UnitPart arm = new UnitPart(0, 4, true);
+            arm.createModifiers(1f, false, 12);
+            arm.attack(0);
+            arm.stand();
+            arm.move();
+            assertEquals(UnitPart.UnitState.UNIT_WALK, arm.mState);
+        } finally {
+            motion.keyFrameCache = frames;
         }
     }
 }
