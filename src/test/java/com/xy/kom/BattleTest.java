@@ -115,4 +115,17 @@ public class BattleTest {
             motion.keyFrameCache = frames;
         }
     }
+
+    @Test
+    public void aUnitThatDiesPlaysItsDieEffectAndBlood() {
+        AppDriver.runUntil(() -> StageData.mTotalTimeSlot > 10 && game.mPlayer.getResource() >= proto.getStoneCost(), 30000);
+        place(2);
+        AppDriver.run(100);
+        Unit unit = proto.mCopyList.get(0);
+        unit.beAttacked(unit.getHealth());
+        AppDriver.run(300);
+        assertTrue(unit.mDieEffectSprite.isVisible());
+        AppDriver.run(400); // the blood follows 13 frames after the death
+        assertTrue(unit.mDieBloodSprite.isVisible());
+    }
 }

@@ -994,12 +994,12 @@ public class Unit extends UnitPart {
         } else {
             this.mDieBloodSprite.setPosition(this.mChestCenterX - 187.0f, this.mChestCenterY - 165.0f);
         }
-        // Only the ghost modifier is registered here. The die-effect and blood modifiers are only
-        // rewound.
         this.mGhostModifier.reset();
         this.mGhostSprite.registerEntityModifier(this.mGhostModifier);
         this.mDieEffectModifier.reset();
+        this.mDieEffectSprite.registerEntityModifier(this.mDieEffectModifier);
         this.mDieBloodModifier.reset();
+        this.mDieBloodSprite.registerEntityModifier(this.mDieBloodModifier);
         // At most two die sounds play per camp while the counter is below 2, and only while the
         // game is running. The sound id is the camp plus 16.
         if (GameScene.sDieSoundCount[getCamp()] < 2 && GameActivity.sCurrentScene == GameActivity.mGameScene && GameScene.mState == GameScene.GameSceneState.GAME_RUNNING) {
