@@ -128,4 +128,18 @@ public class BattleTest {
         AppDriver.run(400); // the blood follows 13 frames after the death
         assertTrue(unit.mDieBloodSprite.isVisible());
     }
+
+    @Test
+    public void aDyingCopyIsNotReusedWhileItsDieEffectPlays() {
+        AppDriver.runUntil(() -> StageData.mTotalTimeSlot > 10 && game.mPlayer.getResource() >= proto.getStoneCost(), 30000);
+        place(2);
+        AppDriver.run(100);
+        Unit unit = proto.mCopyList.get(0);
+        unit.beAttacked(unit.getHealth());
+        AppDriver.run(300);
+        game.mPlayer.updateResource(proto.getStoneCost());
+        place(1);
+        assertEquals(2, proto.mCopyList.size());
+        assertEquals(UnitPart.UnitState.UNIT_DEAD, unit.mState);
+    }
 }

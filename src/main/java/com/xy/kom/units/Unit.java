@@ -636,8 +636,8 @@ public class Unit extends UnitPart {
             for (int i = 0; i < size; i++) {
                 Unit unit = this.mCopyList.get(i);
                 // A dead copy is recycled through reset() instead of allocating a new Unit, but
-                // only while this unit's die-blood modifier has finished or has not yet started.
-                if (unit.mState == UnitState.UNIT_DEAD && (this.mDieBloodModifier.isFinished() || this.mDieBloodModifier.getSecondsElapsed() <= 0.0F)) {
+                // only while the copy's die-blood modifier has finished or has not yet started.
+                if (unit.mState == UnitState.UNIT_DEAD && (unit.mDieBloodModifier.isFinished() || unit.mDieBloodModifier.getSecondsElapsed() <= 0.0F)) {
                     unit.reset();
                     return unit;
                 }
