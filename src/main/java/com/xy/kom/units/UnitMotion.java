@@ -580,21 +580,17 @@ public abstract class UnitMotion {
 	}
 
 	public static void initMotionInfos(GameActivity activity) {
-		try {
+		try (InputStream is = mAssetManager.open("gfx/xml/AllMotions.oos")) {
 			// Loads the prebuilt archive from assets. Only if that fails are the XML files parsed
 			// per camp (race count, part count) and the result saved to the app's private files.
-			InputStream is = mAssetManager.open("gfx/xml/AllMotions.oos");
 			FlashMotionCache.INSTANCE.restoreMotionData(is);
-			is.close();
 		} catch (IOException e2) {
 			e2.printStackTrace();
 			initCampMotionInfo(0, 8, 23);
 			initCampMotionInfo(1, 8, 27);
 			initCampMotionInfo(2, 4, 32);
-			try {
-				FileOutputStream fos = activity.openFileOutput("AllMotions.oos", Context.MODE_PRIVATE);
+			try (FileOutputStream fos = activity.openFileOutput("AllMotions.oos", Context.MODE_PRIVATE)) {
 				FlashMotionCache.INSTANCE.saveMotionData(fos);
-				fos.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
