@@ -385,14 +385,14 @@ public class Player {
             	Log.d("TestFile", "Fire does not exist");   
                 return null;   
             }   
-            FileInputStream fis = new FileInputStream(file);
-            int content = 0;
-            // Each byte is cast to a char on its own, so only single-byte text comes through
-            // unchanged.
-            while ((content = fis.read()) != -1) { 
-                sb.append((char) content); 
-            } 
-            fis.close();   
+            try (FileInputStream fis = new FileInputStream(file)) {
+                int content = 0;
+                // Each byte is cast to a char on its own, so only single-byte text comes through
+                // unchanged.
+                while ((content = fis.read()) != -1) { 
+                    sb.append((char) content); 
+                } 
+            }
        } catch (Exception e) 
        { 
     	   // After a read error, whatever was read so far is still returned.
