@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.droidhen.andplugin.FlashMotionCache;
 import com.xy.kom.scenes.GameScene;
 import com.xy.kom.scenes.GameScene.GameSceneState;
 import com.xy.kom.stages.StageData;
 import com.xy.kom.units.Player;
 import com.xy.kom.units.Unit;
+import com.xy.kom.units.UnitMotion;
+import com.xy.kom.units.UnitPart;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -80,5 +83,63 @@ public class BattleTest {
         assertEquals(GameSceneState.GAME_RUNNING, GameScene.mState);
         AppDriver.run(1000);
         assertTrue(StageData.mTotalTimeSlot >= slot + 9);
+    }
+
+    @Test
+    public void keyFramesAfterFrame200StayOutOfTheEndGroup() {
+        FlashMotionCache.MotionInfo motion = UnitMotion.getMotionInfo(0, 0, 0);
+        FlashMotionCache.KeyFrameInfo late = new FlashMotionCache.KeyFrameInfo();
+        late.index = 201;
+        motion.keyFrameCache.add(late);
+        try {
+            assertEquals(1, UnitMotion.initCampModifiersWithSpeed(0, 0, 0, 1f, false)[6].length);
+        } finally {
+            motion.keyFrameCache.remove(late);
+        }
+    }
+
+    @Test
+    public void aPartWithoutClosingFramesWalksOnAfterItsAttack() {
+        FlashMotionCache.MotionInfo motion = UnitMotion.getMotionInfo(0, 0, 4);
+        java.util.List<FlashMotionCache.KeyFrameInfo> frames = motion.keyFrameCache;
+        motion.keyFrameCache = new java.util.ArrayList<>(frames); // a motion without its closing frames
+        motion.keyFrameCache.removeIf(frame -> frame.index >= UnitMotion.CELE_FRAME_START[0]);
+        try {
+            UnitPart arm = new UnitPart(0, 4, true);
+            arm.createModifiers(1f, false, 12);
+            arm.attack(0);
+            arm.stand();
+            arm.move();
+            assertEquals(UnitPart.UnitState.UNIT_WALK, arm.mState);
+        } finally {
+            motion.keyFrameCache = frames;
+        }
+    }
+
+    @Test
+    public void aUnitThatDiesPlaysItsDieEffectAndBlood() {
+        AppDriver.runUntil(() -> StageData.mTotalTimeSlot > 10 && game.mPlayer.getResource() >= proto.getStoneCost(), 30000);
+        place(2);
+        AppDriver.run(100);
+        Unit unit = proto.mCopyList.get(0);
+        unit.beAttacked(unit.getHealth());
+        AppDriver.run(300);
+        assertTrue(unit.mDieEffectSprite.isVisible());
+        AppDriver.run(400); // the blood follows 13 frames after the death
+        assertTrue(unit.mDieBloodSprite.isVisible());
+    }
+
+    @Test
+    public void aDyingCopyIsNotReusedWhileItsDieEffectPlays() {
+        AppDriver.runUntil(() -> StageData.mTotalTimeSlot > 10 && game.mPlayer.getResource() >= proto.getStoneCost(), 30000);
+        place(2);
+        AppDriver.run(100);
+        Unit unit = proto.mCopyList.get(0);
+        unit.beAttacked(unit.getHealth());
+        AppDriver.run(300);
+        game.mPlayer.updateResource(proto.getStoneCost());
+        place(1);
+        assertEquals(2, proto.mCopyList.size());
+        assertEquals(UnitPart.UnitState.UNIT_DEAD, unit.mState);
     }
 }

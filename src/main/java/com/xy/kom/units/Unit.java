@@ -636,8 +636,8 @@ public class Unit extends UnitPart {
             for (int i = 0; i < size; i++) {
                 Unit unit = this.mCopyList.get(i);
                 // A dead copy is recycled through reset() instead of allocating a new Unit, but
-                // only while this unit's die-blood modifier has finished or has not yet started.
-                if (unit.mState == UnitState.UNIT_DEAD && (this.mDieBloodModifier.isFinished() || this.mDieBloodModifier.getSecondsElapsed() <= 0.0F)) {
+                // only while the copy's die-blood modifier has finished or has not yet started.
+                if (unit.mState == UnitState.UNIT_DEAD && (unit.mDieBloodModifier.isFinished() || unit.mDieBloodModifier.getSecondsElapsed() <= 0.0F)) {
                     unit.reset();
                     return unit;
                 }
@@ -994,12 +994,12 @@ public class Unit extends UnitPart {
         } else {
             this.mDieBloodSprite.setPosition(this.mChestCenterX - 187.0f, this.mChestCenterY - 165.0f);
         }
-        // Only the ghost modifier is registered here. The die-effect and blood modifiers are only
-        // rewound.
         this.mGhostModifier.reset();
         this.mGhostSprite.registerEntityModifier(this.mGhostModifier);
         this.mDieEffectModifier.reset();
+        this.mDieEffectSprite.registerEntityModifier(this.mDieEffectModifier);
         this.mDieBloodModifier.reset();
+        this.mDieBloodSprite.registerEntityModifier(this.mDieBloodModifier);
         // At most two die sounds play per camp while the counter is below 2, and only while the
         // game is running. The sound id is the camp plus 16.
         if (GameScene.sDieSoundCount[getCamp()] < 2 && GameActivity.sCurrentScene == GameActivity.mGameScene && GameScene.mState == GameScene.GameSceneState.GAME_RUNNING) {

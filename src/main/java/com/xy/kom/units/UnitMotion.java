@@ -450,11 +450,12 @@ public abstract class UnitMotion {
 			} else if (keyFrameIndex < CELE_FRAME_START[partCamp]) {
 				midModifiers[i - midStart] = rM;
 				midModiOffset[i - midStart] = mRotationOffset;
-			} else if (keyFrameIndex > CELE_FRAME_START[partCamp]) {
+			} else if (keyFrameIndex > CELE_FRAME_START[partCamp] && keyFrameIndex <= 200) {
 				endModifiers[i - endStart] = rM;
 				endModiOffset[i - endStart] = mRotationOffset;
 			} else {
 				// 与庆祝起始帧相同的帧跳过，不更新上一帧位置
+				// Frames after 200 are skipped too, as the count above leaves them out.
 				continue;
 			}
 
@@ -579,21 +580,17 @@ public abstract class UnitMotion {
 	}
 
 	public static void initMotionInfos(GameActivity activity) {
-		try {
+		try (InputStream is = mAssetManager.open("gfx/xml/AllMotions.oos")) {
 			// Loads the prebuilt archive from assets. Only if that fails are the XML files parsed
 			// per camp (race count, part count) and the result saved to the app's private files.
-			InputStream is = mAssetManager.open("gfx/xml/AllMotions.oos");
 			FlashMotionCache.INSTANCE.restoreMotionData(is);
-			is.close();
 		} catch (IOException e2) {
 			e2.printStackTrace();
 			initCampMotionInfo(0, 8, 23);
 			initCampMotionInfo(1, 8, 27);
 			initCampMotionInfo(2, 4, 32);
-			try {
-				FileOutputStream fos = activity.openFileOutput("AllMotions.oos", Context.MODE_PRIVATE);
+			try (FileOutputStream fos = activity.openFileOutput("AllMotions.oos", Context.MODE_PRIVATE)) {
 				FlashMotionCache.INSTANCE.saveMotionData(fos);
-				fos.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
