@@ -117,7 +117,7 @@ public class BattleTest {
     }
 
     @Test
-    public void aUnitThatDiesPlaysItsDieEffectAndBlood() {
+    public void aDyingUnitPlaysItsDieEffectAndBloodAndIsNotReusedMeanwhile() {
         AppDriver.runUntil(() -> StageData.mTotalTimeSlot > 10 && game.mPlayer.getResource() >= proto.getStoneCost(), 30000);
         place(2);
         AppDriver.run(100);
@@ -125,21 +125,11 @@ public class BattleTest {
         unit.beAttacked(unit.getHealth());
         AppDriver.run(300);
         assertTrue(unit.mDieEffectSprite.isVisible());
-        AppDriver.run(400); // the blood follows 13 frames after the death
-        assertTrue(unit.mDieBloodSprite.isVisible());
-    }
-
-    @Test
-    public void aDyingCopyIsNotReusedWhileItsDieEffectPlays() {
-        AppDriver.runUntil(() -> StageData.mTotalTimeSlot > 10 && game.mPlayer.getResource() >= proto.getStoneCost(), 30000);
-        place(2);
-        AppDriver.run(100);
-        Unit unit = proto.mCopyList.get(0);
-        unit.beAttacked(unit.getHealth());
-        AppDriver.run(300);
         game.mPlayer.updateResource(proto.getStoneCost());
         place(1);
-        assertEquals(2, proto.mCopyList.size());
+        assertEquals(2, proto.mCopyList.size()); // a new copy: the dying one is not reset
         assertEquals(UnitPart.UnitState.UNIT_DEAD, unit.mState);
+        AppDriver.run(400); // the blood follows 13 frames after the death
+        assertTrue(unit.mDieBloodSprite.isVisible());
     }
 }
