@@ -386,7 +386,7 @@ public class ComfirmDlg extends Layer{
 			sIconMoney.setCurrentTileIndex(1);
 			// Level 60 is the cap; at the cap the price shows "0".
 			if (AppContext.getPlayer().getMineralsLevel() < 60) {
-				sRemark.setText(AppContext.getString(R.string.comfirm_remark_stope,((int)(AppContext.getPlayer().getMineralsPerMin())),((int)(AppContext.getPlayer().getMineralsPerMin() + AppContext.getPlayer().getNextLvIncrPerMin(AppContext.getPlayer().getMineralsLevel())))));
+				sRemark.setText(AppContext.getString(R.string.comfirm_remark_stope,AppContext.getPlayer().getMineralsPerMin(),AppContext.getPlayer().getMineralsPerMin() + AppContext.getPlayer().getNextLvIncrPerMin(AppContext.getPlayer().getMineralsLevel())));
 				sTPrice.setText(String.valueOf(AppContext.getPlayer().getMineralsUpgradeMoney()));
 			} else {
 				sRemark.setText(AppContext.getString(R.string.comfirm_remark_stope_max));
@@ -396,7 +396,7 @@ public class ComfirmDlg extends Layer{
 		case TYPE.FORT:
 			// Fort level 999 is the cap; the remark shows current health and health + 500.
 			if (AppContext.getPlayer().getFortLevel() < 999) {
-				sRemark.setText(AppContext.getString(R.string.comfirm_remark_fort,(int) AppContext.getPlayer().getCurLvFortHealth(),(int) (AppContext.getPlayer().getCurLvFortHealth() + 500)));
+				sRemark.setText(AppContext.getString(R.string.comfirm_remark_fort,AppContext.getPlayer().getCurLvFortHealth(),AppContext.getPlayer().getCurLvFortHealth() + 500));
 				sTPrice.setText(String.valueOf(AppContext.getPlayer().getFortUpgradeMoney()));
 			} else {
 				sRemark.setText(AppContext.getString(R.string.comfirm_remark_fort_max));
