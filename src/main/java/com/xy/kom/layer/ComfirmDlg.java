@@ -437,8 +437,8 @@ public class ComfirmDlg extends Layer{
 			}
 			// Blocks buying at 40 cards, or a TroopsCard above 32, e.g. 33 cards blocks a
 			// TroopsCard but not a plain card.
-			if (AppContext.getPlayer().getAllCards().size() >= 40
-					|| (sIcons[type] instanceof TroopsCard && AppContext.getPlayer().getAllCards().size() > 32)) {
+			if (AppContext.getPlayer().getAllCards().size() >= Card.MAX_CARD_NUM
+					|| (sIcons[type] instanceof TroopsCard && AppContext.getPlayer().getAllCards().size() > Card.MAX_CARD_NUM - Card.CARD_PACK_NUM)) {
 				sRemark.setText(AppContext.getString(R.string.comfirm_remark_buy_max));
 				sBtnOk.setCurrentTileIndex(1);
 				sTCost.setVisible(false);
