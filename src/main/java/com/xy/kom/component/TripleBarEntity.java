@@ -140,8 +140,7 @@ public class TripleBarEntity extends Layer {
 			// The task waits until the bar has stopped and minAffectMs has passed since it was
 			// set. It runs once and is then cleared.
 			if (mMinAffectMs <= 0 || (mStartStamp + mMinAffectMs <= System.currentTimeMillis())) {
-				Runnable task = mTask;
-				AppContext.getActivity().runOnUpdateThread(task);
+				AppContext.getActivity().runOnUpdateThread(mTask);
 				mTask = null;
 				mMinAffectMs = 0;
 			}
