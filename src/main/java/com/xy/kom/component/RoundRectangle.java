@@ -22,8 +22,8 @@ public class RoundRectangle extends SmartEntity implements e.a.a.d.g.a_2 {
 	private float mBaseWidth = 0;
 	private float mBaseHeight = 0;
 
-	public RoundRectangle(PlistTexture textureRegion, String regionName, int borderWidth) {
-		this(PlistTextureRegionFactory.createFromAsset(textureRegion, regionName), borderWidth);
+	public RoundRectangle(PlistTexture texture, String regionName, int borderWidth) {
+		this(PlistTextureRegionFactory.createFromAsset(texture, regionName), borderWidth);
 	}
 
 	/**
