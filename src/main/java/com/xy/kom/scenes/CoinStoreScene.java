@@ -70,7 +70,7 @@ public class CoinStoreScene extends MenuScene {
 					}
 
 					@Override
-					public void onFail(String s, String s1) {
+					public void onFail(String errCode, String errMsg) {
 					}
 				});
 			}
