@@ -5,7 +5,7 @@ import com.xy.kom.GameActivity;
 
 /**
  * The evolve screen, reached from unit select and the stage-end dialog: it shows the player's cards
- * and back returns. Evolving stays as the first commit defines it, so no card is taken here.
+ * and back returns. No card is evolved or taken here.
  */
 public class UnitEvolveScene extends MenuScene {
 
