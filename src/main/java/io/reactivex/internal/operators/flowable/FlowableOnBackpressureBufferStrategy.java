@@ -1,80 +1,79 @@
 package io.reactivex.internal.operators.flowable;
 
-import com.xiaomi.gamecenter.sdk.ms;
-import com.xiaomi.gamecenter.sdk.nn;
-import com.xiaomi.gamecenter.sdk.np;
-import com.xiaomi.gamecenter.sdk.oq;
-import com.xiaomi.gamecenter.sdk.pk;
-import com.xiaomi.gamecenter.sdk.pu;
-import com.xiaomi.gamecenter.sdk.rs;
-import com.xiaomi.gamecenter.sdk.rt;
-
 import io.reactivex.BackpressureOverflowStrategy;
 import io.reactivex.Flowable;
+import io.reactivex.FlowableSubscriber;
+import io.reactivex.exceptions.Exceptions;
 import io.reactivex.exceptions.MissingBackpressureException;
+import io.reactivex.functions.Action;
 import io.reactivex.internal.subscriptions.SubscriptionHelper;
+import io.reactivex.internal.util.BackpressureHelper;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 
-/**
- * Requests everything from upstream and buffers up to ahu (the capacity) items. When the buffer is
- * full, ahv decides which item is dropped.
- */
-public final class FlowableOnBackpressureBufferStrategy<T> extends oq<T, T>
-{
-  final long ahu;
-  final np aht;
-  final BackpressureOverflowStrategy ahv;
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
 
-  public FlowableOnBackpressureBufferStrategy(Flowable<T> flowable, long capacity, np overflowAction, BackpressureOverflowStrategy overflowStrategy)
+/**
+ * Requests everything from upstream and buffers up to capacity items. When the buffer is full,
+ * overflowStrategy decides which item is dropped.
+ */
+public final class FlowableOnBackpressureBufferStrategy<T> extends AbstractFlowableWithUpstream<T, T>
+{
+  final long capacity;
+  final Action overflowAction;
+  final BackpressureOverflowStrategy overflowStrategy;
+
+  public FlowableOnBackpressureBufferStrategy(Flowable<T> flowable, long capacity, Action overflowAction, BackpressureOverflowStrategy overflowStrategy)
   {
     super(flowable);
-    this.ahu = capacity;
-    this.aht = overflowAction;
-    this.ahv = overflowStrategy;
+    this.capacity = capacity;
+    this.overflowAction = overflowAction;
+    this.overflowStrategy = overflowStrategy;
   }
 
-  public void b(rs<? super T> subscriber)
+  public void subscribeActual(Subscriber<? super T> subscriber)
   {
-    this.adS.a(new a_2(subscriber, this.aht, this.ahv, this.ahu));
+    this.source.subscribe(new OnBackpressureBufferStrategySubscriber<T>(subscriber, this.overflowAction, this.overflowStrategy, this.capacity));
   }
 
   /**
    * The AtomicInteger counts pending drain calls. Only the caller that raises it from 0 runs the
    * drain loop.
    */
-  static final class a_2<T> extends AtomicInteger
-          implements ms<T>, rt
+  static final class OnBackpressureBufferStrategySubscriber<T> extends AtomicInteger
+          implements FlowableSubscriber<T>, Subscription
   {
-    volatile boolean abP;
-    final long ahu;
-    final rs<? super T> aem;
-    volatile boolean ace;
-    Throwable ach;
-    final np aht;
-    final BackpressureOverflowStrategy ahv;
-    final AtomicLong afd;
-    final Deque<T> ahx;
-    rt acR;
+    volatile boolean cancelled;
+    final long capacity;
+    final Subscriber<? super T> downstream;
+    volatile boolean done;
+    Throwable error;
+    final Action overflowAction;
+    final BackpressureOverflowStrategy overflowStrategy;
+    final AtomicLong requested;
+    final Deque<T> deque;
+    Subscription upstream;
 
-    a_2(rs<? super T> downstream, np overflowAction, BackpressureOverflowStrategy overflowStrategy, long capacity)
+    OnBackpressureBufferStrategySubscriber(Subscriber<? super T> downstream, Action overflowAction, BackpressureOverflowStrategy overflowStrategy, long capacity)
     {
-      this.aem = downstream;
-      this.aht = overflowAction;
-      this.ahv = overflowStrategy;
-      this.ahu = capacity;
-      this.afd = new AtomicLong();
-      this.ahx = new ArrayDeque<T>();
+      this.downstream = downstream;
+      this.overflowAction = overflowAction;
+      this.overflowStrategy = overflowStrategy;
+      this.capacity = capacity;
+      this.requested = new AtomicLong();
+      this.deque = new ArrayDeque<T>();
     }
 
     /**
      * Clears under the deque's lock because onNext offers items on the upstream thread while drain
      * polls them.
      */
-    void a(Deque<T> deque)
+    void clear(Deque<T> deque)
     {
       synchronized (deque)
       {
@@ -84,12 +83,12 @@ public final class FlowableOnBackpressureBufferStrategy<T> extends oq<T, T>
 
     public void cancel()
     {
-      this.abP = true;
-      this.acR.cancel();
-      // If no drain is running, the buffer is cleared here. Otherwise the running drain sees abP
-      // and clears it.
+      this.cancelled = true;
+      this.upstream.cancel();
+      // If no drain is running, the buffer is cleared here. Otherwise the running drain sees
+      // cancelled and clears it.
       if (getAndIncrement() == 0)
-        a(this.ahx);
+        clear(this.deque);
     }
 
     void drain()
@@ -97,22 +96,22 @@ public final class FlowableOnBackpressureBufferStrategy<T> extends oq<T, T>
       if (getAndIncrement() != 0)
         return;
       int missed = 1;
-      Deque<T> queue = this.ahx;
-      rs<? super T> downstream = this.aem;
+      Deque<T> queue = this.deque;
+      Subscriber<? super T> downstream = this.downstream;
       do
       {
-        long requested = this.afd.get();
+        long requested = this.requested.get();
         long emitted = 0L;
         while (emitted != requested)
         {
-          if (this.abP)
+          if (this.cancelled)
           {
-            a(queue);
+            clear(queue);
             return;
           }
           // done is read before polling. If it was already true, an empty poll means the buffer
           // really is exhausted.
-          boolean done = this.ace;
+          boolean done = this.done;
           T item;
           synchronized (queue)
           {
@@ -121,10 +120,10 @@ public final class FlowableOnBackpressureBufferStrategy<T> extends oq<T, T>
           boolean empty = item == null;
           if (done)
           {
-            Throwable error = this.ach;
+            Throwable error = this.error;
             if (error != null)
             {
-              a(queue);
+              clear(queue);
               downstream.onError(error);
               return;
             }
@@ -143,12 +142,12 @@ public final class FlowableOnBackpressureBufferStrategy<T> extends oq<T, T>
         // another request.
         if (emitted == requested)
         {
-          if (this.abP)
+          if (this.cancelled)
           {
-            a(queue);
+            clear(queue);
             return;
           }
-          boolean done = this.ace;
+          boolean done = this.done;
           boolean empty;
           synchronized (queue)
           {
@@ -156,10 +155,10 @@ public final class FlowableOnBackpressureBufferStrategy<T> extends oq<T, T>
           }
           if (done)
           {
-            Throwable error = this.ach;
+            Throwable error = this.error;
             if (error != null)
             {
-              a(queue);
+              clear(queue);
               downstream.onError(error);
               return;
             }
@@ -171,7 +170,7 @@ public final class FlowableOnBackpressureBufferStrategy<T> extends oq<T, T>
           }
         }
         if (emitted != 0L)
-          pk.c(this.afd, emitted);
+          BackpressureHelper.produced(this.requested, emitted);
         // Repeats while drain was called again during this pass.
         missed = addAndGet(-missed);
       }
@@ -180,35 +179,35 @@ public final class FlowableOnBackpressureBufferStrategy<T> extends oq<T, T>
 
     public void onComplete()
     {
-      this.ace = true;
+      this.done = true;
       drain();
     }
 
     public void onError(Throwable throwable)
     {
-      if (this.ace)
+      if (this.done)
       {
-        pu.onError(throwable);
+        RxJavaPlugins.onError(throwable);
         return;
       }
-      this.ach = throwable;
-      this.ace = true;
+      this.error = throwable;
+      this.done = true;
       drain();
     }
 
     public void onNext(T item)
     {
-      if (this.ace)
+      if (this.done)
         return;
-      Deque<T> queue = this.ahx;
+      Deque<T> queue = this.deque;
       boolean callOverflow = false;
       boolean callError = true;
       synchronized (queue)
       {
         // Full when the size equals the capacity.
-        if (queue.size() == this.ahu)
+        if (queue.size() == this.capacity)
         {
-          switch (this.ahv)
+          switch (this.overflowStrategy)
           {
             // DROP_LATEST removes the newest buffered item to make room, and DROP_OLDEST removes
             // the head. In both cases the size stays at capacity.
@@ -239,18 +238,18 @@ public final class FlowableOnBackpressureBufferStrategy<T> extends oq<T, T>
       if (callOverflow)
       {
         // After an overflow the buffer length is unchanged, so no drain is started here.
-        if (this.aht == null)
+        if (this.overflowAction == null)
           return;
         try
         {
-          this.aht.run();
+          this.overflowAction.run();
           return;
         }
         catch (Throwable throwable)
         {
           // Upstream is cancelled before the error is signalled so that no further items arrive.
-          nn.t(throwable);
-          this.acR.cancel();
+          Exceptions.throwIfFatal(throwable);
+          this.upstream.cancel();
           onError(throwable);
           return;
         }
@@ -260,19 +259,19 @@ public final class FlowableOnBackpressureBufferStrategy<T> extends oq<T, T>
         drain();
         return;
       }
-      this.acR.cancel();
+      this.upstream.cancel();
       onError(new MissingBackpressureException());
     }
 
-    public void onSubscribe(rt subscription)
+    public void onSubscribe(Subscription subscription)
     {
-      if (SubscriptionHelper.validate(this.acR, subscription))
+      if (SubscriptionHelper.validate(this.upstream, subscription))
       {
-        this.acR = subscription;
-        this.aem.onSubscribe(this);
-        // 9223372036854775807 is Long.MAX_VALUE, an unbounded request. The buffer capacity limits
+        this.upstream = subscription;
+        this.downstream.onSubscribe(this);
+        // Long.MAX_VALUE is an unbounded request. The buffer capacity limits
         // memory instead.
-        subscription.request(9223372036854775807L);
+        subscription.request(Long.MAX_VALUE);
       }
     }
 
@@ -280,7 +279,7 @@ public final class FlowableOnBackpressureBufferStrategy<T> extends oq<T, T>
     {
       if (SubscriptionHelper.validate(count))
       {
-        pk.a(this.afd, count);
+        BackpressureHelper.add(this.requested, count);
         drain();
       }
     }

@@ -1,94 +1,93 @@
 package io.reactivex.internal.operators.flowable;
 
-import com.xiaomi.gamecenter.sdk.ms;
-import com.xiaomi.gamecenter.sdk.nn;
-import com.xiaomi.gamecenter.sdk.nr;
-import com.xiaomi.gamecenter.sdk.oe;
-import com.xiaomi.gamecenter.sdk.ok;
-import com.xiaomi.gamecenter.sdk.oq;
-import com.xiaomi.gamecenter.sdk.pk;
-import com.xiaomi.gamecenter.sdk.pu;
-import com.xiaomi.gamecenter.sdk.rs;
-import com.xiaomi.gamecenter.sdk.rt;
-
 import io.reactivex.Flowable;
+import io.reactivex.FlowableSubscriber;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.fuseable.SimplePlainQueue;
 import io.reactivex.internal.queue.SpscArrayQueue;
 import io.reactivex.internal.subscriptions.EmptySubscription;
 import io.reactivex.internal.subscriptions.SubscriptionHelper;
+import io.reactivex.internal.util.BackpressureHelper;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 
-public final class FlowableScanSeed<T, R> extends oq<T, R>
-{
-  final nr<R, ? super T, R> aii;
-  final Callable<R> ahL;
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
 
-  public FlowableScanSeed(Flowable<T> flowable, Callable<R> seedCallable, nr<R, ? super T, R> accumulator)
+public final class FlowableScanSeed<T, R> extends AbstractFlowableWithUpstream<T, R>
+{
+  final BiFunction<R, ? super T, R> accumulator;
+  final Callable<R> seedCallable;
+
+  public FlowableScanSeed(Flowable<T> flowable, Callable<R> seedCallable, BiFunction<R, ? super T, R> accumulator)
   {
     super(flowable);
-    this.aii = accumulator;
-    this.ahL = seedCallable;
+    this.accumulator = accumulator;
+    this.seedCallable = seedCallable;
   }
 
   /**
    * The seed is created per subscriber. A throwing or null seed is signalled as an error without
    * subscribing upstream.
    */
-  public void b(rs<? super R> subscriber)
+  public void subscribeActual(Subscriber<? super R> subscriber)
   {
-    Object seed;
+    R seed;
     try
     {
-      seed = oe.requireNonNull(this.ahL.call(), "The seed supplied is null");
+      seed = ObjectHelper.requireNonNull(this.seedCallable.call(), "The seed supplied is null");
     }
     catch (Throwable throwable)
     {
-      nn.t(throwable);
+      Exceptions.throwIfFatal(throwable);
       EmptySubscription.error(throwable, subscriber);
       return;
     }
-    this.adS.a(new a_2(subscriber, this.aii, seed, ui()));
+    this.source.subscribe(new ScanSeedSubscriber<T, R>(subscriber, this.accumulator, seed, bufferSize()));
   }
 
-  static final class a_2<T, R> extends AtomicInteger
-          implements ms<T>, rt
+  static final class ScanSeedSubscriber<T, R> extends AtomicInteger
+          implements FlowableSubscriber<T>, Subscription
   {
-    final nr<R, ? super T, R> aii;
-    volatile boolean abP;
-    int acQ;
-    final rs<? super R> aem;
-    volatile boolean ace;
-    Throwable ach;
+    final BiFunction<R, ? super T, R> accumulator;
+    volatile boolean cancelled;
+    int consumed;
+    final Subscriber<? super R> downstream;
+    volatile boolean done;
+    Throwable error;
     final int limit;
-    final ok<R> acy;
-    final AtomicLong afd;
-    final int acu;
-    rt acR;
+    final SimplePlainQueue<R> queue;
+    final AtomicLong requested;
+    final int prefetch;
+    Subscription upstream;
     R value;
 
-    a_2(rs<? super R> downstream, nr<R, ? super T, R> accumulator, R seed, int prefetch)
+    ScanSeedSubscriber(Subscriber<? super R> downstream, BiFunction<R, ? super T, R> accumulator, R seed, int prefetch)
     {
-      this.aem = downstream;
-      this.aii = accumulator;
+      this.downstream = downstream;
+      this.accumulator = accumulator;
       this.value = seed;
-      this.acu = prefetch;
+      this.prefetch = prefetch;
       // The replenish batch is three quarters of prefetch, e.g. prefetch 128 gives 96.
       this.limit = (prefetch - (prefetch >> 2));
-      this.acy = new SpscArrayQueue<R>(prefetch);
+      this.queue = new SpscArrayQueue<R>(prefetch);
       // The seed is queued first, so downstream receives it before any accumulated value. It takes
       // one queue slot, which is why onSubscribe requests prefetch - 1.
-      this.acy.offer(seed);
-      this.afd = new AtomicLong();
+      this.queue.offer(seed);
+      this.requested = new AtomicLong();
     }
 
     public void cancel()
     {
-      this.abP = true;
-      this.acR.cancel();
+      this.cancelled = true;
+      this.upstream.cancel();
       if (getAndIncrement() == 0)
-        this.acy.clear();
+        this.queue.clear();
     }
 
     void drain()
@@ -96,27 +95,27 @@ public final class FlowableScanSeed<T, R> extends oq<T, R>
       if (getAndIncrement() != 0)
         return;
       int missed = 1;
-      rs<? super R> downstream = this.aem;
-      ok<R> queue = this.acy;
+      Subscriber<? super R> downstream = this.downstream;
+      SimplePlainQueue<R> queue = this.queue;
       int replenishLimit = this.limit;
-      int consumed = this.acQ;
+      int consumed = this.consumed;
       do
       {
-        long requested = this.afd.get();
+        long requested = this.requested.get();
         long emitted = 0L;
         while (emitted != requested)
         {
-          if (this.abP)
+          if (this.cancelled)
           {
             queue.clear();
             return;
           }
-          boolean done = this.ace;
+          boolean done = this.done;
           // An error is delivered at once and the queued items are discarded. Completion waits
           // until the queue is empty.
           if (done)
           {
-            Throwable error = this.ach;
+            Throwable error = this.error;
             if (error != null)
             {
               queue.clear();
@@ -136,21 +135,21 @@ public final class FlowableScanSeed<T, R> extends oq<T, R>
           downstream.onNext(item);
           emitted += 1L;
           // Every limit items consumed, the same number is requested from upstream. The count is
-          // saved in acQ between drains.
+          // saved in consumed between drains.
           if (++consumed == replenishLimit)
           {
-            this.acR.request(replenishLimit);
+            this.upstream.request(replenishLimit);
             consumed = 0;
           }
         }
-        if ((emitted == requested) && (this.abP))
+        if ((emitted == requested) && (this.cancelled))
         {
           queue.clear();
           return;
         }
-        if ((emitted == requested) && (this.ace))
+        if ((emitted == requested) && (this.done))
         {
-          Throwable error = this.ach;
+          Throwable error = this.error;
           if (error != null)
           {
             queue.clear();
@@ -164,8 +163,8 @@ public final class FlowableScanSeed<T, R> extends oq<T, R>
           }
         }
         if (emitted != 0L)
-          pk.c(this.afd, emitted);
-        this.acQ = consumed;
+          BackpressureHelper.produced(this.requested, emitted);
+        this.consumed = consumed;
         missed = addAndGet(-missed);
       }
       while (missed != 0);
@@ -174,55 +173,55 @@ public final class FlowableScanSeed<T, R> extends oq<T, R>
     public void onComplete()
     {
       // Repeated completion signals are ignored.
-      if (this.ace)
+      if (this.done)
         return;
-      this.ace = true;
+      this.done = true;
       drain();
     }
 
     public void onError(Throwable throwable)
     {
-      if (this.ace)
+      if (this.done)
       {
-        pu.onError(throwable);
+        RxJavaPlugins.onError(throwable);
         return;
       }
-      this.ach = throwable;
-      this.ace = true;
+      this.error = throwable;
+      this.done = true;
       drain();
     }
 
     public void onNext(T item)
     {
-      if (this.ace)
+      if (this.done)
         return;
       // value holds the running accumulation, which each result replaces before it is queued.
       R current = this.value;
-      Object next;
+      R next;
       try
       {
-        next = oe.requireNonNull(this.aii.apply(current, item), "The accumulator returned a null value");
+        next = ObjectHelper.requireNonNull(this.accumulator.apply(current, item), "The accumulator returned a null value");
       }
       catch (Throwable throwable)
       {
-        nn.t(throwable);
+        Exceptions.throwIfFatal(throwable);
         // Upstream is cancelled before onError so that no further items are accumulated.
-        this.acR.cancel();
+        this.upstream.cancel();
         onError(throwable);
         return;
       }
-      this.value = (R) next;
-      this.acy.offer((R) next);
+      this.value = next;
+      this.queue.offer(next);
       drain();
     }
 
-    public void onSubscribe(rt subscription)
+    public void onSubscribe(Subscription subscription)
     {
-      if (SubscriptionHelper.validate(this.acR, subscription))
+      if (SubscriptionHelper.validate(this.upstream, subscription))
       {
-        this.acR = subscription;
-        this.aem.onSubscribe(this);
-        subscription.request(this.acu - 1);
+        this.upstream = subscription;
+        this.downstream.onSubscribe(this);
+        subscription.request(this.prefetch - 1);
       }
     }
 
@@ -230,7 +229,7 @@ public final class FlowableScanSeed<T, R> extends oq<T, R>
     {
       if (SubscriptionHelper.validate(count))
       {
-        pk.a(this.afd, count);
+        BackpressureHelper.add(this.requested, count);
         drain();
       }
     }
