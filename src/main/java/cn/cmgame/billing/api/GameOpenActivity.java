@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -50,7 +52,7 @@ public class GameOpenActivity extends Activity
    */
   private boolean checkContainChannel(String channel)
   {
-    LogUtils.e("COMM-1375", "GameOpenActivity checkContainChannel");
+    LogUtils.e(LOCATINGTAG, "GameOpenActivity checkContainChannel");
     for (int i = 0; ; i++)
     {
       if (i >= this.mSpreadChannels.length)
@@ -66,7 +68,7 @@ public class GameOpenActivity extends Activity
    */
   private boolean checkReadAgreementState()
   {
-    LogUtils.e("COMM-1375", "GameOpenActivity checkReadAgreementState");
+    LogUtils.e(LOCATINGTAG, "GameOpenActivity checkReadAgreementState");
     return "1".equals(DataStore.getInternalData(this, "sdk_read_agreement_state"));
   }
 
@@ -75,7 +77,7 @@ public class GameOpenActivity extends Activity
    */
   private void init()
   {
-    LogUtils.e("COMM-1375", "GameOpenActivity init");
+    LogUtils.e(LOCATINGTAG, "GameOpenActivity init");
     ResourcesUtil.init(this);
     SdkLib.getDpiRatio(this, false);
     if (needStartAnimationView())
@@ -92,17 +94,17 @@ public class GameOpenActivity extends Activity
    */
   private String initAnimationTheme()
   {
-    LogUtils.e("COMM-1375", "GameOpenActivity initAnimationTheme");
-    String str = DataStore.getInternalData(this, "PLATFORMID" + Const.sIMSI);
-    if (TextUtils.isEmpty(str))
+    LogUtils.e(LOCATINGTAG, "GameOpenActivity initAnimationTheme");
+    String platformId = DataStore.getInternalData(this, "PLATFORMID" + Const.sIMSI);
+    if (TextUtils.isEmpty(platformId))
     {
       // Keeping mChargeBean here lets the animation callback skip a second initializeApp call.
       this.mChargeBean = MiguSdk.initializeApp(this);
       if (this.mChargeBean != null)
         this.mChannelID = this.mChargeBean.getChannelId();
-      str = DataStore.getInternalData(this, "PLATFORMID" + Const.sIMSI);
+      platformId = DataStore.getInternalData(this, "PLATFORMID" + Const.sIMSI);
     }
-    return str;
+    return platformId;
   }
 
   /**
@@ -111,30 +113,29 @@ public class GameOpenActivity extends Activity
    */
   private boolean needStartAnimationView()
   {
-    LogUtils.e("COMM-1375", "GameOpenActivity needStartAnimationView");
-    String str = DataStore.getInternalData(this, "sp_key_show_start_view");
-    if (TextUtils.isEmpty(str))
+    LogUtils.e(LOCATINGTAG, "GameOpenActivity needStartAnimationView");
+    String showStartView = DataStore.getInternalData(this, "sp_key_show_start_view");
+    if (TextUtils.isEmpty(showStartView))
     {
       setStartViewAndEndView();
-      str = DataStore.getInternalData(this, "sp_key_show_start_view");
+      showStartView = DataStore.getInternalData(this, "sp_key_show_start_view");
     }
     if ("open".equals(DataStore.getInternalData(this, "miGuDebugDialog")))
-      UIUtil.showMessage(this, "已调用启动页" + str, 4000);
-    boolean result = str.equals("1");
-    return result;
+      UIUtil.showMessage(this, "已调用启动页" + showStartView, 4000);
+    return showStartView.equals("1");
   }
 
   private void setOrientationSensor()
   {
-    LogUtils.e("COMM-1375", "GameOpenActivity setOrientationSensor");
+    LogUtils.e(LOCATINGTAG, "GameOpenActivity setOrientationSensor");
     // Lock the requested orientation to the current portrait or landscape configuration
     int orientation = getResources().getConfiguration().orientation;
     // Configuration value 1 (portrait) maps to request 1 (portrait), and 2 (landscape) maps to
     // request 0 (landscape). Any other value keeps the current request.
-    if (orientation == 1)
-      setRequestedOrientation(1);
+    if (orientation == Configuration.ORIENTATION_PORTRAIT)
+      setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     else
-      setRequestedOrientation(orientation == 2 ? 0 : getRequestedOrientation());
+      setRequestedOrientation(orientation == Configuration.ORIENTATION_LANDSCAPE ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : getRequestedOrientation());
   }
 
   /**
@@ -143,7 +144,7 @@ public class GameOpenActivity extends Activity
    */
   private void setStartViewAndEndView()
   {
-    LogUtils.e("COMM-1375", "GameOpenActivity setStartViewAndEndView");
+    LogUtils.e(LOCATINGTAG, "GameOpenActivity setStartViewAndEndView");
     try
     {
       byte[] test = FileUtil.readFileFromAssets(this, "Charge.xml");
@@ -169,12 +170,12 @@ public class GameOpenActivity extends Activity
    */
   private void showGameStartView()
   {
-    LogUtils.e("COMM-1375", "GameOpenActivity showGameStartView");
-    String str = ResourcesUtil.getRString("g_class_name");
+    LogUtils.e(LOCATINGTAG, "GameOpenActivity showGameStartView");
+    String className = ResourcesUtil.getRString("g_class_name");
     Intent intent = new Intent();
-    if (!TextUtils.isEmpty(str))
+    if (!TextUtils.isEmpty(className))
     {
-      intent.setClassName(getPackageName(), str);
+      intent.setClassName(getPackageName(), className);
       startActivity(intent);
     }
     // The animation dialog is dismissed before finish so its window does not outlive the activity.
@@ -185,7 +186,7 @@ public class GameOpenActivity extends Activity
 
   private void showPermissionTipsDialog()
   {
-    LogUtils.e("COMM-1375", "GameOpenActivity showPermissionTipsDialog");
+    LogUtils.e(LOCATINGTAG, "GameOpenActivity showPermissionTipsDialog");
     PermissionTipsDialog permissionTipsDialog = new PermissionTipsDialog(this);
     permissionTipsDialog.setOnClickListener(new View.OnClickListener()
     {
@@ -203,7 +204,7 @@ public class GameOpenActivity extends Activity
 
   private void showStartAnimationView(String theme)
   {
-    LogUtils.e("COMM-1375", "GameOpenActivity showStartAnimationView");
+    LogUtils.e(LOCATINGTAG, "GameOpenActivity showStartAnimationView");
     try
     {
       // Runs when the animation ends. It initializes the SDK if initAnimationTheme did not, so
@@ -234,7 +235,7 @@ public class GameOpenActivity extends Activity
         public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
         {
           // Key code 4 is KEYCODE_BACK. Consuming it stops Back from closing the animation.
-          return keyCode == 4;
+          return keyCode == KeyEvent.KEYCODE_BACK;
         }
       });
       this.mAnimationDialog.show();
@@ -249,7 +250,7 @@ public class GameOpenActivity extends Activity
   public void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    LogUtils.e("COMM-1375", "GameOpenActivity onCreate");
+    LogUtils.e(LOCATINGTAG, "GameOpenActivity onCreate");
     setOrientationSensor();
     // The application context is stored rather than this activity, because it outlives finish().
     GameBase.setAppContext(getApplicationContext());
@@ -259,36 +260,36 @@ public class GameOpenActivity extends Activity
   protected void onDestroy()
   {
     super.onDestroy();
-    LogUtils.e("COMM-1375", "GameOpenActivity onDestroy");
+    LogUtils.e(LOCATINGTAG, "GameOpenActivity onDestroy");
   }
 
   protected void onPause()
   {
     super.onPause();
-    LogUtils.e("COMM-1375", "GameOpenActivity onPause");
+    LogUtils.e(LOCATINGTAG, "GameOpenActivity onPause");
   }
 
   protected void onRestart()
   {
     super.onRestart();
-    LogUtils.e("COMM-1375", "GameOpenActivity onRestart");
+    LogUtils.e(LOCATINGTAG, "GameOpenActivity onRestart");
   }
 
   protected void onResume()
   {
     super.onResume();
-    LogUtils.e("COMM-1375", "GameOpenActivity onResume");
+    LogUtils.e(LOCATINGTAG, "GameOpenActivity onResume");
   }
 
   protected void onStart()
   {
     super.onStart();
-    LogUtils.e("COMM-1375", "GameOpenActivity onStart");
+    LogUtils.e(LOCATINGTAG, "GameOpenActivity onStart");
   }
 
   protected void onStop()
   {
     super.onStop();
-    LogUtils.e("COMM-1375", "GameOpenActivity onStop");
+    LogUtils.e(LOCATINGTAG, "GameOpenActivity onStop");
   }
 }

@@ -195,7 +195,7 @@ public class AdLoaderMi extends AdLoader {
                         }
 
                         @Override
-                        public void onAdRenderFail(MMFullScreenInterstitialAd mmFullScreenInterstitialAd, int i, String s) {
+                        public void onAdRenderFail(MMFullScreenInterstitialAd mmFullScreenInterstitialAd, int code, String message) {
                             // Drops the ad so that isLoaded turns false and showInterstitial does
                             // nothing.
                             mMMFullScreenInterstitialAd = null;
