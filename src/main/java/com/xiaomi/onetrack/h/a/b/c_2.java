@@ -13,11 +13,11 @@ import android.os.RemoteException;
 public interface c_2 extends IInterface {
    String a();
 
-   String a(String paramString);
+   String a(String packageName);
 
    String b();
 
-   String b(String paramString);
+   String b(String packageName);
 
    boolean c();
 
@@ -26,12 +26,12 @@ public interface c_2 extends IInterface {
        * A null binder gives null. A same-process object that already implements c_2 is returned as
        * is. Anything else is wrapped in an a_3 proxy.
        */
-      public static c_2 a(IBinder ibinder) {
-         if (ibinder == null) {
+      public static c_2 a(IBinder binder) {
+         if (binder == null) {
             return null;
          } else {
-            IInterface iinterface = ibinder.queryLocalInterface("com.zui.deviceidservice.IDeviceidInterface");
-            return (c_2) (iinterface != null && iinterface instanceof c_2 ? (c_2) iinterface : new a_3(ibinder));
+            IInterface local = binder.queryLocalInterface("com.zui.deviceidservice.IDeviceidInterface");
+            return local != null && local instanceof c_2 ? (c_2) local : new a_3(binder);
          }
       }
 
@@ -40,45 +40,45 @@ public interface c_2 extends IInterface {
        * result. The proxy reads the reply in that same order. The boolean from c is sent as an
        * int, 1 or 0.
        */
-      public boolean onTransact(int i, Parcel parcel, Parcel parcel1, int i1) throws RemoteException {
-         boolean flag;
-         switch (i) {
+      public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+         boolean result3;
+         switch (code) {
             case 1:
-               parcel.enforceInterface("com.zui.deviceidservice.IDeviceidInterface");
-               String value1 = this.a();
-               parcel1.writeNoException();
-               parcel1.writeString(value1);
+               data.enforceInterface("com.zui.deviceidservice.IDeviceidInterface");
+               String result1 = this.a();
+               reply.writeNoException();
+               reply.writeString(result1);
                return true;
             case 2:
-               parcel.enforceInterface("com.zui.deviceidservice.IDeviceidInterface");
-               String value2 = this.b();
-               parcel1.writeNoException();
-               parcel1.writeString(value2);
+               data.enforceInterface("com.zui.deviceidservice.IDeviceidInterface");
+               String result2 = this.b();
+               reply.writeNoException();
+               reply.writeString(result2);
                return true;
             case 3:
-               parcel.enforceInterface("com.zui.deviceidservice.IDeviceidInterface");
-               flag = this.c();
-               parcel1.writeNoException();
-               parcel1.writeInt(flag ? 1 : 0);
+               data.enforceInterface("com.zui.deviceidservice.IDeviceidInterface");
+               result3 = this.c();
+               reply.writeNoException();
+               reply.writeInt(result3 ? 1 : 0);
                return true;
             case 4:
-               parcel.enforceInterface("com.zui.deviceidservice.IDeviceidInterface");
-               String value4 = this.a(parcel.readString());
-               parcel1.writeNoException();
-               parcel1.writeString(value4);
+               data.enforceInterface("com.zui.deviceidservice.IDeviceidInterface");
+               String result4 = this.a(data.readString());
+               reply.writeNoException();
+               reply.writeString(result4);
                return true;
             case 5:
-               parcel.enforceInterface("com.zui.deviceidservice.IDeviceidInterface");
-               String value5 = this.b(parcel.readString());
-               parcel1.writeNoException();
-               parcel1.writeString(value5);
+               data.enforceInterface("com.zui.deviceidservice.IDeviceidInterface");
+               String result5 = this.b(data.readString());
+               reply.writeNoException();
+               reply.writeString(result5);
                return true;
             // Descriptor queries are answered without a token check.
             case INTERFACE_TRANSACTION:
-               parcel1.writeString("com.zui.deviceidservice.IDeviceidInterface");
+               reply.writeString("com.zui.deviceidservice.IDeviceidInterface");
                return true;
             default:
-               return super.onTransact(i, parcel, parcel1, i1);
+               return super.onTransact(code, data, reply, flags);
          }
       }
 
@@ -87,10 +87,10 @@ public interface c_2 extends IInterface {
        * succeeds. Failures are printed and come back as null, or false for c.
        */
       public static class a_3 implements c_2 {
-         private IBinder a;
+         private IBinder mRemote;
 
-         public a_3(IBinder iBinder) {
-            this.a = iBinder;
+         public a_3(IBinder remote) {
+            this.mRemote = remote;
          }
 
          public IBinder asBinder() {
@@ -99,105 +99,105 @@ public interface c_2 extends IInterface {
 
          @Override
          public String a() {
-            Parcel parcel = Parcel.obtain();
-            Parcel parcel1 = Parcel.obtain();
-            String string = null;
+            Parcel data = Parcel.obtain();
+            Parcel reply = Parcel.obtain();
+            String result = null;
             try {
-               parcel.writeInterfaceToken("com.zui.deviceidservice.IDeviceidInterface");
-               this.a.transact(1, parcel, parcel1, 0);
+               data.writeInterfaceToken("com.zui.deviceidservice.IDeviceidInterface");
+               this.mRemote.transact(1, data, reply, 0);
                // readException must come before reading the result, because it consumes the reply
                // header and rethrows any exception the remote side wrote.
-               parcel1.readException();
-               string = parcel1.readString();
+               reply.readException();
+               result = reply.readString();
             } catch (Exception e) {
                e.printStackTrace();
             } finally {
-               parcel1.recycle();
-               parcel.recycle();
+               reply.recycle();
+               data.recycle();
             }
 
-            return string;
+            return result;
          }
 
          public String b() {
-            Parcel parcel = Parcel.obtain();
-            Parcel parcel1 = Parcel.obtain();
-            String string = null;
+            Parcel data = Parcel.obtain();
+            Parcel reply = Parcel.obtain();
+            String result = null;
             try {
-               parcel.writeInterfaceToken("com.zui.deviceidservice.IDeviceidInterface");
-               this.a.transact(2, parcel, parcel1, 0);
-               parcel1.readException();
-               string = parcel1.readString();
+               data.writeInterfaceToken("com.zui.deviceidservice.IDeviceidInterface");
+               this.mRemote.transact(2, data, reply, 0);
+               reply.readException();
+               result = reply.readString();
             } catch (Exception e) {
                e.printStackTrace();
             } finally {
-               parcel1.recycle();
-               parcel.recycle();
+               reply.recycle();
+               data.recycle();
             }
 
-            return string;
+            return result;
          }
 
          public boolean c() {
-            Parcel parcel = Parcel.obtain();
-            Parcel parcel1 = Parcel.obtain();
+            Parcel data = Parcel.obtain();
+            Parcel reply = Parcel.obtain();
             boolean result = false;
             try {
-               parcel.writeInterfaceToken("com.zui.deviceidservice.IDeviceidInterface");
-               this.a.transact(3, parcel, parcel1, 0);
-               parcel1.readException();
+               data.writeInterfaceToken("com.zui.deviceidservice.IDeviceidInterface");
+               this.mRemote.transact(3, data, reply, 0);
+               reply.readException();
                // Any nonzero int counts as true.
-               if (parcel1.readInt() != 0) {
+               if (reply.readInt() != 0) {
                   result = true;
                }
-               parcel1.recycle();
-               parcel.recycle();
+               reply.recycle();
+               data.recycle();
             } catch (Throwable e) {
-               parcel1.recycle();
-               parcel.recycle();
+               reply.recycle();
+               data.recycle();
             }
 
             return result;
          }
 
          public String a(String packageName) {
-            Parcel parcel = Parcel.obtain();
-            Parcel parcel1 = Parcel.obtain();
-            String string = null;
+            Parcel data = Parcel.obtain();
+            Parcel reply = Parcel.obtain();
+            String result = null;
             try {
-               parcel.writeInterfaceToken("com.zui.deviceidservice.IDeviceidInterface");
-               parcel.writeString(packageName);
-               this.a.transact(4, parcel, parcel1, 0);
-               parcel1.readException();
-               string = parcel1.readString();
+               data.writeInterfaceToken("com.zui.deviceidservice.IDeviceidInterface");
+               data.writeString(packageName);
+               this.mRemote.transact(4, data, reply, 0);
+               reply.readException();
+               result = reply.readString();
             } catch (Exception e) {
                e.printStackTrace();
             } finally {
-               parcel1.recycle();
-               parcel.recycle();
+               reply.recycle();
+               data.recycle();
             }
 
-            return string;
+            return result;
          }
 
          public String b(String packageName) {
-            Parcel parcel = Parcel.obtain();
-            Parcel parcel1 = Parcel.obtain();
-            String string = null;
+            Parcel data = Parcel.obtain();
+            Parcel reply = Parcel.obtain();
+            String result = null;
             try {
-               parcel.writeInterfaceToken("com.zui.deviceidservice.IDeviceidInterface");
-               parcel.writeString(packageName);
-               this.a.transact(5, parcel, parcel1, 0);
-               parcel1.readException();
-               string = parcel1.readString();
+               data.writeInterfaceToken("com.zui.deviceidservice.IDeviceidInterface");
+               data.writeString(packageName);
+               this.mRemote.transact(5, data, reply, 0);
+               reply.readException();
+               result = reply.readString();
             } catch (Exception e) {
                e.printStackTrace();
             } finally {
-               parcel1.recycle();
-               parcel.recycle();
+               reply.recycle();
+               data.recycle();
             }
 
-            return string;
+            return result;
          }
       }
    }
