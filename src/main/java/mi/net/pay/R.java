@@ -7,7 +7,8 @@ package mi.net.pay;
  * table packaged with this class. An ID with no matching entry makes Resources.getString throw
  * Resources.NotFoundException, and a mismatched ID quietly returns some other string.
  */
-public final class R$string {
+public final class R {
+public static final class string {
     /**
      * These are static final int fields initialised with literals, so they are compile-time
      * constants. They are inlined into every class that reads them, and changing a value here does
@@ -167,6 +168,20 @@ public final class R$string {
      * The private constructor prevents instantiation, because the class exists only to hold
      * constants.
      */
-    private R$string() {
+    private string() {
     }
+}
+
+/**
+ * XML resource IDs, type byte 0x10, are read with Resources.getXml.
+ */
+public static final class xml {
+    public static final int dfa_file_paths = 0x7f100001;
+    public static final int mio_file_paths = 0x7f100004;
+    public static final int nsc = 0x7f100006;
+    public static final int payeco_file_paths = 0x7f100007;
+
+    private xml() {
+    }
+}
 }
