@@ -21,13 +21,13 @@ public class SPUtil {
     }
 
     public static void clear() {
-        // Mode 0 is MODE_PRIVATE; apply() writes to disk asynchronously.
-        SharedPreferences settings = mContext.getSharedPreferences(FILE_NAME, 0);
+        // apply() writes to disk asynchronously.
+        SharedPreferences settings = mContext.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
         settings.edit().clear().apply();
     }
 
     public static boolean contains(String key) {
-        SharedPreferences settings = mContext.getSharedPreferences(FILE_NAME, 0);
+        SharedPreferences settings = mContext.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
         return settings.contains(key);
     }
 
@@ -37,7 +37,7 @@ public class SPUtil {
      */
     public static Object get(String key, Object defaultObject) {
         Object obj = null;
-        SharedPreferences settings = mContext.getSharedPreferences(FILE_NAME, 0);
+        SharedPreferences settings = mContext.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
         if (defaultObject instanceof String) {
             obj = settings.getString(key, (String) defaultObject);
         } else if (defaultObject instanceof Integer) {
@@ -53,12 +53,12 @@ public class SPUtil {
     }
 
     public static Map<String, ?> getAll() {
-        SharedPreferences settings = mContext.getSharedPreferences(FILE_NAME, 0);
+        SharedPreferences settings = mContext.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
         return settings.getAll();
     }
 
     public static void put(String key, Object object) {
-        SharedPreferences settings = mContext.getSharedPreferences(FILE_NAME, 0);
+        SharedPreferences settings = mContext.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         if (object instanceof String) {
             editor.putString(key, (String) object);
@@ -78,7 +78,7 @@ public class SPUtil {
     }
 
     public static void remove(String key) {
-        SharedPreferences settings = mContext.getSharedPreferences(FILE_NAME, 0);
+        SharedPreferences settings = mContext.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
         settings.edit().remove(key).apply();
     }
 }
