@@ -115,8 +115,8 @@ public class RechargeMi extends RechargeWx {
     public void exitConfirm(Activity activity, final OnExitListener listener) {
         MiCommplatform.getInstance().miAppExit(activity, new OnExitListner() {
             @Override
-            public void onExit(int i) {
-                if (i == 10001) {// 确认退出游戏
+            public void onExit(int code) {
+                if (code == 10001) {// 确认退出游戏
                     listener.onExitGame();
                 }
             }
@@ -160,7 +160,7 @@ public class RechargeMi extends RechargeWx {
         MiCommplatform.setNeedCheckPayment(false);
         MiCommplatform.Init(context, appInfo, new OnInitProcessListener() {
             @Override
-            public void finishInitProcess(List<String> list, int i) {
+            public void finishInitProcess(List<String> list, int code) {
                 sHasInit = true;
                 LogUtil.d("mi pay sdk init ok.");
             }
