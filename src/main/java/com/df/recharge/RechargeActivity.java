@@ -117,7 +117,6 @@ public class RechargeActivity extends Activity {
         params.put("aid",DeviceUtil.getAndroidID(context));
         params.put("imei",DeviceUtil.getIMEI(context));
         final RequestQueue requestQueue = Volley.newRequestQueue(context);
-        final Map<String,String> p = params;
         StringRequest request = new StringRequest(Request.Method.POST, "https://api.pay-service.example/v1/createOrder", new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
@@ -199,7 +198,7 @@ public class RechargeActivity extends Activity {
         }){
             @Override
             public Map<String, String> getParams() throws AuthFailureError {
-                return p;
+                return params;
             }
         };
         requestQueue.add(request);
@@ -242,8 +241,8 @@ public class RechargeActivity extends Activity {
             if(mHasStartWx && SPUtil.contains("pay_sp_order_id")){
                 RechargeWx.verifyOrder(this,(String) SPUtil.get("pay_sp_order_id",""), new OnVerifyOrderListener() {
                     @Override
-                    public void onVerifyOrderResult(boolean b, String s, String s1) {
-                        finishRecharge(b,s,s1);
+                    public void onVerifyOrderResult(boolean ok, String errCode, String errMsg) {
+                        finishRecharge(ok,errCode,errMsg);
                     }
                 });
             }
