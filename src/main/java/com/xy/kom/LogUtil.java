@@ -15,11 +15,11 @@ public class LogUtil {
         sEnable = enable;
     }
 
-    public static void v(String tag, String str){
+    public static void v(String tag, String msg){
         if (sEnable){
             // Frame 3 is read at a fixed depth. Call these methods directly from the code being
             // logged, because wrapping them in another helper shifts the reported location.
-            Log.v(tag, str + " at " + Thread.currentThread().getStackTrace()[3].toString());
+            Log.v(tag, msg + " at " + Thread.currentThread().getStackTrace()[3].toString());
         }
     }
 
@@ -29,21 +29,21 @@ public class LogUtil {
         }
     }
 
-    public static void d(String str){
+    public static void d(String msg){
         if (sEnable){
-            Log.d(TAG_PREFIX, str + " at " + Thread.currentThread().getStackTrace()[3].toString());
+            Log.d(TAG_PREFIX, msg + " at " + Thread.currentThread().getStackTrace()[3].toString());
         }
     }
 
-    public static void e(String str){
+    public static void e(String msg){
         if (sEnable){
-            Log.e(TAG_PREFIX, str + " at " + Thread.currentThread().getStackTrace()[3].toString());
+            Log.e(TAG_PREFIX, msg + " at " + Thread.currentThread().getStackTrace()[3].toString());
         }
     }
 
-    public static void e(String str, String th){
+    public static void e(String msg, String err){
         if (sEnable){
-            Log.e(TAG_PREFIX, str + " " + th + " at " + Thread.currentThread().getStackTrace()[3].toString());
+            Log.e(TAG_PREFIX, msg + " " + err + " at " + Thread.currentThread().getStackTrace()[3].toString());
         }
     }
 
