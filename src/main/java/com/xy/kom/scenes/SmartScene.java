@@ -39,37 +39,37 @@ public abstract class SmartScene extends b_2
         }
     });
     
-    public SmartScene(final GameActivity mGameActivity2) {
-    	this.mGameActivity = mGameActivity2;
+    public SmartScene(final GameActivity gameActivity) {
+    	this.mGameActivity = gameActivity;
         this.mbInitialized = false;
     }
     
     // Unloads the textures that the new set no longer needs, then loads the new set.
-    private void swapInNewTexture(final ArrayList<e.a.a.f.d.e.c.a_2> sCurrentTexturesAL2) {
+    private void swapInNewTexture(final ArrayList<e.a.a.f.d.e.c.a_2> newTexturesAL) {
         // Identical list instance means nothing to do; items added to or removed from that same
         // list in place are not noticed here.
-        if (SmartScene.sCurrentTexturesAL == sCurrentTexturesAL2) {
+        if (SmartScene.sCurrentTexturesAL == newTexturesAL) {
             return;
         }
         if (SmartScene.sCurrentTexturesAL != null) {
             for (int i = 0; i < SmartScene.sCurrentTexturesAL.size(); ++i) {
                 // Textures in both the old and the new set are skipped, so shared ones such as
                 // common UI textures stay in place across the switch.
-                if (!sCurrentTexturesAL2.contains(SmartScene.sCurrentTexturesAL.get(i))) {
+                if (!newTexturesAL.contains(SmartScene.sCurrentTexturesAL.get(i))) {
                 	this.mGameActivity.getEngine().w().d(SmartScene.sCurrentTexturesAL.get(i));
                 }
             }
         }
         // Every texture of the new set is passed on, including those kept from the old set.
-        for (int j = 0; j < sCurrentTexturesAL2.size(); ++j) {
-        	this.mGameActivity.getEngine().w().a(sCurrentTexturesAL2.get(j));
+        for (int j = 0; j < newTexturesAL.size(); ++j) {
+        	this.mGameActivity.getEngine().w().a(newTexturesAL.get(j));
         }
-        SmartScene.sCurrentTexturesAL = sCurrentTexturesAL2;
+        SmartScene.sCurrentTexturesAL = newTexturesAL;
     }
     
     public abstract boolean IsTexturesLoaded();
     
-    public void afterSwitchIn(final SmartScene smartScene) {
+    public void afterSwitchIn(final SmartScene fromScene) {
     }
     
     @Override
@@ -81,9 +81,9 @@ public abstract class SmartScene extends b_2
     }
     
     @Override
-    public synchronized boolean attachChild(final e.a.a.d.b_2 sceneEntity, final int n) {
+    public synchronized boolean attachChild(final e.a.a.d.b_2 sceneEntity, final int index) {
         sceneEntity.detachSelf();
-        return super.attachChild(sceneEntity, n);
+        return super.attachChild(sceneEntity, index);
     }
     
     public abstract void attachEverything();
@@ -97,12 +97,12 @@ public abstract class SmartScene extends b_2
     
     public abstract void createBGAndSprites();
     
-    public String getString(final int n) {
-        return this.mGameActivity.getString(n);
+    public String getString(final int resId) {
+        return this.mGameActivity.getString(resId);
     }
     
-    public String getString(final int n, final Object... array) {
-        return this.mGameActivity.getString(n, array);
+    public String getString(final int resId, final Object... formatArgs) {
+        return this.mGameActivity.getString(resId, formatArgs);
     }
     
     public void init() {
@@ -127,16 +127,16 @@ public abstract class SmartScene extends b_2
         this.swapInNewTexture(this.mTexturesAL);
     }
     
-    public abstract boolean onKeyDown(final int p0, final KeyEvent p1);
+    public abstract boolean onKeyDown(final int keyCode, final KeyEvent event);
     
     public void onLoadDone() {
     }
     
-    public boolean onSwitchIn(final SmartScene smartScene) {
+    public boolean onSwitchIn(final SmartScene fromScene) {
         return true;
     }
     
-    public void onSwitchOut(final SmartScene smartScene) {
+    public void onSwitchOut(final SmartScene toScene) {
     }
     
     public abstract void registerHandlers();

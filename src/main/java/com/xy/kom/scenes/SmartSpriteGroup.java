@@ -5,8 +5,8 @@ import e.a.a.d.h.e.c_2;
 
 public class SmartSpriteGroup extends c_2
 {
-    public SmartSpriteGroup(final e.a.a.f.d.a_2 texture, final int n) {
-        super(texture, n);
+    public SmartSpriteGroup(final e.a.a.f.d.a_2 texture, final int capacity) {
+        super(texture, capacity);
     }
     
     /**
@@ -19,8 +19,8 @@ public class SmartSpriteGroup extends c_2
     }
     
     @Override
-	public synchronized boolean attachChild(final e.a.a.d.b_2 sceneEntity, final int n) {
+	public synchronized boolean attachChild(final e.a.a.d.b_2 sceneEntity, final int index) {
         sceneEntity.detachSelf();
-        return super.attachChild(sceneEntity, n);
+        return super.attachChild(sceneEntity, index);
     }
 }

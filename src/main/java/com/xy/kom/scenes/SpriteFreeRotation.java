@@ -14,8 +14,8 @@ public class SpriteFreeRotation extends c_2
     public float mRotationCenterX2;
     public float mRotationCenterY2;
     
-    public SpriteFreeRotation(final float n, final float n2, final e.a.a.f.d.h.b_2 textureRegion) {
-        super(n, n2, textureRegion);
+    public SpriteFreeRotation(final float x, final float y, final e.a.a.f.d.h.b_2 textureRegion) {
+        super(x, y, textureRegion);
     }
     
     // Rotates around the second center by the host sprite's rotation before the own rotation.
