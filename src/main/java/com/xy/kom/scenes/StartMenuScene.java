@@ -40,8 +40,8 @@ public class StartMenuScene extends SmartScene implements b_2.b_3
     public ComposedAnimatedButton mBtnMusicSprite;
     public ComposedAnimatedButton mBtnSoundSprite;
     
-    public StartMenuScene(final GameActivity mGameActivity) {
-        super(mGameActivity);
+    public StartMenuScene(final GameActivity gameActivity) {
+        super(gameActivity);
         this.setTouchAreaBindingEnabled(true);
         this.setOnSceneTouchListenerBindingEnabled(true);
     }
@@ -166,10 +166,10 @@ public class StartMenuScene extends SmartScene implements b_2.b_3
     @Override
 	public void initTextureRegions() {
         // Indexed by the locale: default, Korean, Chinese.
-        final String[] array = { "gfx/cover/cover_bg.jpg", "gfx/cover/cover_bg_kr.jpg", "gfx/cover/cover_bg_cn.jpg" };
+        final String[] bgFiles = { "gfx/cover/cover_bg.jpg", "gfx/cover/cover_bg_kr.jpg", "gfx/cover/cover_bg_cn.jpg" };
         // AppContext.getLocale must return 0 to 2; anything else throws
         // ArrayIndexOutOfBoundsException here and in initTextures.
-        this.mCoverBgRegion = e.a.a.f.d.e.c.b_2.a(this.mStartBgTexture, this.mGameActivity, array[AppContext.getLocale()], 0, 0);
+        this.mCoverBgRegion = e.a.a.f.d.e.c.b_2.a(this.mStartBgTexture, this.mGameActivity, bgFiles[AppContext.getLocale()], 0, 0);
         this.mBtnPlayRegion = PlistTextureRegionFactory.createComposedFromAsset(this.mStartBtnsTexture, "cover_btn_start_up.png", "cover_btn_start_down.png");
         this.mBtnMoreRegion = PlistTextureRegionFactory.createComposedFromAsset(this.mStartBtnsTexture, "cover_btn_more_up.png", "cover_btn_more_down.png");
         this.mBtnHelpRegion = PlistTextureRegionFactory.createComposedFromAsset(this.mStartBtnsTexture, "cover_btn_help_up.png", "cover_btn_help_down.png");
@@ -183,9 +183,9 @@ public class StartMenuScene extends SmartScene implements b_2.b_3
         this.mStartBgTexture = new e.a.a.f.d.e.c.a_2(1024, 512, textureOptions);
         // These two arrays and the background array must keep the same locale order, since all use
         // the same index.
-        final String[] array = { "cover_btns.png", "cover_btns_kr.png", "cover_btns_cn.png" };
-        final String[] array2 = { "cover_btns.plist", "cover_btns_kr.plist", "cover_btns_cn.plist" };
-        this.mStartBtnsTexture = PlistTexture.getPlistTexture(this.mGameActivity.getAssets(), "gfx/cover/", array[AppContext.getLocale()], array2[AppContext.getLocale()], textureOptions);
+        final String[] texFiles = { "cover_btns.png", "cover_btns_kr.png", "cover_btns_cn.png" };
+        final String[] plistFiles = { "cover_btns.plist", "cover_btns_kr.plist", "cover_btns_cn.plist" };
+        this.mStartBtnsTexture = PlistTexture.getPlistTexture(this.mGameActivity.getAssets(), "gfx/cover/", texFiles[AppContext.getLocale()], plistFiles[AppContext.getLocale()], textureOptions);
         this.mTexturesAL = new ArrayList<e.a.a.f.d.e.c.a_2>();
         this.mTexturesAL.add(this.mStartBgTexture);
         this.mTexturesAL.add(this.mStartBtnsTexture);
