@@ -36,6 +36,8 @@ import e.a.a.f.d.d_2;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.microedition.khronos.opengles.GL10;
+
 public class UnitSelectScene extends SmartScene implements b_2.b_3 {
 	private static final int CARD_NUM_PER_ROW = 4;
 	private static final int NUM_PER_PAGE = 8;
@@ -77,7 +79,7 @@ public class UnitSelectScene extends SmartScene implements b_2.b_3 {
 			msFreeCoinVideo.setVisible(false);
 			return;
 		}
-		msBtnFreeCoin.setVisible(GameActivity.sInstance.mVideoADCount[0] < 3);
+		msBtnFreeCoin.setVisible(GameActivity.sInstance.mVideoADCount[GameActivity.VIDEO_INDEX_FREECOIN] < 3);
 		msFreeCoinVideo.setVisible(msBtnFreeCoin.isVisible()
 				&& !GameActivity.bBuyBtnNameSwitch);
 
@@ -312,7 +314,7 @@ public class UnitSelectScene extends SmartScene implements b_2.b_3 {
 		msUILayer.attachChild(msTRscSpeed);
 
 		msUILayer.attachChild(msLNew);
-		msTipsNoChoose.setBlendFunction(770, 772);
+		msTipsNoChoose.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_DST_ALPHA);
 
 		// The tip starts fully transparent and becomes visible only through mmNoChooseTip.
 		msTipsNoChoose.setAlpha(0);
@@ -426,7 +428,7 @@ public class UnitSelectScene extends SmartScene implements b_2.b_3 {
 		msCoinBar = new CoinBarEntity(this);
 
 		// Six slots; updateSlots opens those below the bag number and locks the rest.
-		msCardSlot = new ComposedAnimatedButton[6];
+		msCardSlot = new ComposedAnimatedButton[Card.SELECTED_CARD_MAX];
 
 		msTRscSpeed = new e.a.a.d.i.a_2(0, 422, commonFont, "", 20);
 
@@ -583,7 +585,7 @@ public class UnitSelectScene extends SmartScene implements b_2.b_3 {
 
 		msLNew = new e.a.a.d.h.c_2(msBtnMarket.getX() + 65, msBtnMarket.getY(),
 				UICommonTextureMgr.rLNew);
-		msLNew.setBlendFunction(770, 772);
+		msLNew.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_DST_ALPHA);
 
 		msLUnlock = new e.a.a.d.h.c_2((mrCardSlot.getTileWidth() - mrLUnlock
 				.getWidth()) / 2, mrCardSlot.getTileHeight()
@@ -694,7 +696,7 @@ public class UnitSelectScene extends SmartScene implements b_2.b_3 {
 				d_2.h);
 		commonFont = new e.a.a.f.c.a_2(commonFontTexture,
 				AppContext.getTypeFace(
-						2, false), 20, true,
+						AppContext.FontType.ArnoPro, false), 20, true,
 				Color.rgb(0x45, 0xe3, 0xee));
 		mGameActivity.getEngine().w().b(commonFontTexture);
 		mGameActivity.getEngine().q().b(commonFont);
