@@ -103,18 +103,18 @@ public class StageCompleteDlg extends GameDlg implements
 		tInfoFontBS = new BitmapTextureAtlas(256, 256, TextureOptions.h);
 		tInfoFontGS = new BitmapTextureAtlas(256, 256, TextureOptions.h);
 
-		fFieldFont = new Font(tFieldFont, AppContext.getTypeFace(2, true),
+		fFieldFont = new Font(tFieldFont, AppContext.getTypeFace(AppContext.FontType.ArnoPro, true),
 				28, true, Color.rgb(36, 103, 254));
 		fFieldFontSmall = new Font(tFieldFontSamll,
-				AppContext.getTypeFace(2, true), 20, true,
+				AppContext.getTypeFace(AppContext.FontType.ArnoPro, true), 20, true,
 				Color.rgb(36, 103, 254));
-		fInfoG = new Font(tInfoFontG, AppContext.getTypeFace(1, false), 24,
+		fInfoG = new Font(tInfoFontG, AppContext.getTypeFace(AppContext.FontType.CONSTAN, false), 24,
 				true, Color.rgb(0, 246, 255));
-		fInfoGS = new Font(tInfoFontGS, AppContext.getTypeFace(2, false), 22,
+		fInfoGS = new Font(tInfoFontGS, AppContext.getTypeFace(AppContext.FontType.ArnoPro, false), 22,
 				true, Color.rgb(0, 246, 255));
-		fInfoB = new Font(tInfoFontB, AppContext.getTypeFace(2, false), 22,
+		fInfoB = new Font(tInfoFontB, AppContext.getTypeFace(AppContext.FontType.ArnoPro, false), 22,
 				true, Color.rgb(0, 168, 255));
-		fInfoBS = new Font(tInfoFontBS, AppContext.getTypeFace(2, true), 20,
+		fInfoBS = new Font(tInfoFontBS, AppContext.getTypeFace(AppContext.FontType.ArnoPro, true), 20,
 				true, Color.rgb(0, 168, 255));
 
 		// Textures and fonts are loaded before init() builds regions and sprites from them.
@@ -393,14 +393,14 @@ public class StageCompleteDlg extends GameDlg implements
 			sCoinSmalls[i] = new Sprite(BASE_X + MARGIN,
 					basicY - UICommonTextureMgr.rIconCoin.getHeight() / 2,
 					UICommonTextureMgr.rIconCoin);
-			sCoinSmalls[i].setScale(0.75f);
+			sCoinSmalls[i].setScale(COIN_SCALE);
 
 			// Crystal icons exist only for rows 1 and 2, stored at index i - 1.
 			if (i > 0) {
 				sCrystalSmalls[i - 1] = new Sprite(BASE_X + MARGIN,
 						basicY - UICommonTextureMgr.rIconCrystal.getHeight() / 2,
 						UICommonTextureMgr.rIconCrystal);
-				sCrystalSmalls[i - 1].setScale(0.75f);
+				sCrystalSmalls[i - 1].setScale(COIN_SCALE);
 			}
 
 		}
@@ -716,9 +716,9 @@ public class StageCompleteDlg extends GameDlg implements
 		Card c = AppContext.getPlayer().genFirstFreeDragon();
 		mPopCardLayer = new SmartEntity();
 		BitmapTextureAtlas ft =  new BitmapTextureAtlas(256, 256, TextureOptions.h);
-		Font ttfFont = new Font(ft, AppContext.getTypeFace(2, true), 44, true, Color.rgb(246, 230, 143));
+		Font ttfFont = new Font(ft, AppContext.getTypeFace(AppContext.FontType.ArnoPro, true), 44, true, Color.rgb(246, 230, 143));
 		BitmapTextureAtlas ftx = new BitmapTextureAtlas(512, 256, TextureOptions.h);
-		Font ttfFont1 = new Font(ftx, AppContext.getTypeFace(2, true), 26, true, Color.rgb(246, 230, 143));
+		Font ttfFont1 = new Font(ftx, AppContext.getTypeFace(AppContext.FontType.ArnoPro, true), 26, true, Color.rgb(246, 230, 143));
 		AppContext.loadTextures(ft, ftx, tex);
 		AppContext.loadFonts(ttfFont, ttfFont1);
 		Text label = new Text(360, 108, ttfFont, AppContext.getString(R.string.dragon_welldone));
@@ -791,7 +791,7 @@ public class StageCompleteDlg extends GameDlg implements
 		 sBtnR.detachChildren();
 
 		float y;
-		float x2;
+		float bottomY;
 		float x;
 
 		sNumbers[7].setNumberDirect(Player.getLastStageCoins());
@@ -813,14 +813,14 @@ public class StageCompleteDlg extends GameDlg implements
 			sBtnR.attachChild(sBLNext);
 
 			y = sFields[3].getInitialY() - sFields[3].getHeight() / 2;
-			// x2 takes the field's initial y. It is the baseline that sNumbers[7] hangs from.
-			x2 = sFields[3].getInitialY();
+			// bottomY takes the field's initial y. It is the baseline that sNumbers[7] hangs from.
+			bottomY = sFields[3].getInitialY();
 			x = this.sCoin.getInitialX();
 			int lvCrystal  = Player.getLvUpReward();			
 			mLvCrystalNumber.setNumberDirect(lvCrystal);
 			// The level-up crystals are credited here, when the panel is shown, and only for an
 			// exp remainder of 0 to 4 below 50000.
-			if((Player.getPlayerExp() % 100 <= 4) && (Player.getPlayerExp() < 50000))
+			if((Player.getPlayerExp() % Player.EXP_PER_LV <= 4) && (Player.getPlayerExp() < 50000))
 			{
 				// Attached at the first level-up; later ones only show them again.
 				if (!mLevelupSprite.hasParent())
@@ -845,7 +845,7 @@ public class StageCompleteDlg extends GameDlg implements
 			sFailLayer.setVisible(true);
 			sBtnR.attachChild(sBLRetry);
 			y = sFields[4].getInitialY() - sFields[4].getHeight() / 2;
-			x2 = sFields[4].getInitialY();
+			bottomY = sFields[4].getInitialY();
 			x = sFields[4].getX() + sFields[4].getWidth() + 3;
 		}
 		// Each of the following positions depends on the one set before it. The chain runs coin,
@@ -853,7 +853,7 @@ public class StageCompleteDlg extends GameDlg implements
 		// numbers and icons then align to that column.
 		sCoin.setPosition(x, y - sCoin.getHeight() / 2);
 
-		sNumbers[7].setPosition(sCoin.getX() + sCoin.getHeight() + 3, x2
+		sNumbers[7].setPosition(sCoin.getX() + sCoin.getHeight() + 3, bottomY
 				- rNumber.getHeight());
 		sCrystal.setPosition(sNumbers[7].getX()	+ sNumbers[7].getWidth() + 40, sCoin.getY());
 		sNumbers[8].setPosition(sCrystal.getX() + sCrystal.getWidth() + 3,
@@ -866,7 +866,7 @@ public class StageCompleteDlg extends GameDlg implements
 		}
 		sXP.setPosition(sCrystal.getX() + 5, sNumbers[0].getY() + (sNumbers[0].getHeight() - sXP.getHeight()) / 2);
 		mXPNumber.setPosition(sXP.getX() + sXP.getWidth() + 5, sXP.getY() + (sXP.getHeight() - mXPNumber.getHeight()) / 2);
-		mXPNumber.setNumberDirect(5);
+		mXPNumber.setNumberDirect(Player.EXP_STAGE_WIN);
 		GameScene.mHUD.attachChild(this);
 		// This hands HUD touches to this dialog. clear() restores both the listener and the bottom
 		// sprite's touch area.
