@@ -246,7 +246,7 @@ public class GiftBagDlg extends Layer {
 				}
 				else if(mGiftType==GiftType.LUCKY){
 					GiftBagDlg.close();
-					RichGiftBagDlg.showGiftBagDlg(((SmartScene)instance.mParent).mGameActivity.mUnitSelectScene,null);
+					RichGiftBagDlg.showGiftBagDlg(instance.mParent.mGameActivity.mUnitSelectScene,null);
 				}
 				return true;
 			}
@@ -259,7 +259,7 @@ public class GiftBagDlg extends Layer {
 
 				if(mGiftType==GiftType.DAILY){
 					GiftBagDlg.close();
-					RichGiftBagDlg.showGiftBagDlg(((SmartScene)instance.mParent).mGameActivity.mUnitSelectScene,null);
+					RichGiftBagDlg.showGiftBagDlg(instance.mParent.mGameActivity.mUnitSelectScene,null);
 				}
 				else if(mGiftType==GiftType.LUCKY){
 					mGiftType=GiftType.DAILY;

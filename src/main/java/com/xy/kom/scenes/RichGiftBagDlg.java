@@ -181,7 +181,7 @@ public class RichGiftBagDlg extends Layer {
 				// Right opens the daily gift when enabled, otherwise the lucky one. Left always
 				// opens lucky. Both reopen under mUnitSelectScene, whatever the current parent is.
 				GiftBagDlg.mGiftType = GameActivity.bDailyGiftEnabled? GiftBagDlg.GiftType.DAILY : GiftBagDlg.GiftType.LUCKY;
-				GiftBagDlg.showGiftBagDlg (((SmartScene) instance.mParent).mGameActivity.mUnitSelectScene, null);
+				GiftBagDlg.showGiftBagDlg (instance.mParent.mGameActivity.mUnitSelectScene, null);
 				return true;
 			}
 		};
@@ -193,7 +193,7 @@ public class RichGiftBagDlg extends Layer {
 				close();
 				
 				GiftBagDlg.mGiftType = GiftBagDlg.GiftType.LUCKY;
-				GiftBagDlg.showGiftBagDlg(((SmartScene) instance.mParent).mGameActivity.mUnitSelectScene, null);
+				GiftBagDlg.showGiftBagDlg(instance.mParent.mGameActivity.mUnitSelectScene, null);
 				
 				return true;
 			}
