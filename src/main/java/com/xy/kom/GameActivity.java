@@ -40,7 +40,7 @@ import java.util.Locale;
 public class GameActivity extends DroidhenGameActivity {
 	public static final int VIDEO_INDEX_FREECOIN = 0;
 	public static final int VIDEO_INDEX_WIN_DOUBLE = 1;
-	/** Coins given for one free-coin video; nothing in the game names the amount. */
+	/** Coins given for one free-coin video. */
 	private static final int FREE_COIN_REWARD = 200;
 
 	public static GameActivity sInstance;

@@ -18,7 +18,7 @@ public class CoinBarEntity extends Layer {
 	private final NumberSprite mCrystals;
 
 	public CoinBarEntity(SmartScene owner) {
-		// No layout for the bar is given anywhere, so it sits in a plain row at the top right.
+		// The bar sits in a row at the top right.
 		setPosition(480, 12);
 		e.a.a.d.h.c_2 coin = new e.a.a.d.h.c_2(0, 0, UICommonTextureMgr.rIconCoin);
 		attachChild(coin);

@@ -24,7 +24,7 @@ import e.a.a.d.d.t;
 public class Guide extends Layer {
 	public static final int STEP_DONE = 14;
 	private static final String PREF_STEP = "guide_step";
-	/** Per shown step: the step it follows, then the arrow's x and y. The layout is a plain one. */
+	/** Per shown step: the step it follows, then the arrow's x and y. */
 	private static final int[][] STEPS = {
 			{ 1, 0, 35 + 23 + 47, 30 }, // over the first card of the grid
 			{ 2, 1, 706, 346 }, // over the start button

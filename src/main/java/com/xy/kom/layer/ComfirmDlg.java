@@ -93,7 +93,7 @@ public class ComfirmDlg extends Layer{
 	 */
 	private ComfirmDlg(){
 		AppContext.loadTextures(tRemarkFont);
-		fRemark = new e.a.a.f.c.a_2(tRemarkFont, AppContext.getTypeFace(2, true), 24, true, Color.rgb(69, 227, 238));
+		fRemark = new e.a.a.f.c.a_2(tRemarkFont, AppContext.getTypeFace(AppContext.FontType.ArnoPro, true), 24, true, Color.rgb(69, 227, 238));
 		
 		AppContext.loadFonts(fRemark);
 		

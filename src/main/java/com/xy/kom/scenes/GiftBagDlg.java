@@ -555,7 +555,7 @@ public class GiftBagDlg extends Layer {
                     }
 
                     @Override
-                    public void onFail(String s, String s1) {
+                    public void onFail(String errCode, String errMsg) {
 
                     }
                 });

@@ -62,7 +62,7 @@ public abstract class MenuScene extends SmartScene implements b_2.b_3 {
 		mTexturesAL.add(UICommonTextureMgr.tBackground);
 		mTexturesAL.add(ComfirmDlg.tDlg);
 		e.a.a.f.d.e.c.a_2 fontTexture = new e.a.a.f.d.e.c.a_2(256, 256, d_2.h);
-		mFont = new e.a.a.f.c.a_2(fontTexture, AppContext.getTypeFace(2, false), 20, true,
+		mFont = new e.a.a.f.c.a_2(fontTexture, AppContext.getTypeFace(AppContext.FontType.ArnoPro, false), 20, true,
 				Color.rgb(0x45, 0xe3, 0xee));
 		AppContext.loadTextures(fontTexture);
 		AppContext.loadFonts(mFont);

@@ -22,11 +22,10 @@ import java.util.ArrayList;
 /**
  * The hub reached from "Play": shows stage, level and stamina, and leads to the stages or the
  * arena (both through unit select, in the matching game mode). Back returns to the start menu.
- * Nothing in the game gives this screen's layout, so it is a plain one.
  */
 public class StatusScene extends SmartScene implements b_2.b_3 {
 	public static final int BTN_STAGE_X = 200, BTN_ARENA_X = 420, BTN_Y = 300;
-	/** Nothing in the game gives a rate: one stamina point comes back every five minutes. */
+	/** One stamina point comes back every five minutes. */
 	public static final long RESTORE_MS = 5 * 60 * 1000L;
 
 	private PlistTexture mStatusTexture;

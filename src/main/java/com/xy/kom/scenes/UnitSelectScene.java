@@ -1085,7 +1085,7 @@ public class UnitSelectScene extends SmartScene implements b_2.b_3 {
 		Player.sortCards(mAllCards, CARD_NUM_PER_ROW);
 
 		// Pads the list with BlankCards up to a multiple of NUM_PER_PAGE, so every page draws 8
-		// entries. For example, 11 cards get 5 blanks, giving 16 and two pages. The loop at 1010
+		// entries. For example, 11 cards get 5 blanks, giving 16 and two pages. The loop above
 		// pools all blanks first, so they never pile up or get sorted in with real cards.
 		while (mAllCards.size() % NUM_PER_PAGE != 0) {
 			// 补开
