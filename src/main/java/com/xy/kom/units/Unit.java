@@ -25,14 +25,14 @@ import java.util.Arrays;
 public class Unit extends UnitPart {
 
     /**
-     * ATTACK_RATIO and HEALTH_RATIO are the same factors that calcValue writes out as literals.
+     * ATTACK_RATIO and HEALTH_RATIO are the factors of calcValue.
      */
     public static final float ATTACK_RATIO = 5.0f;
     public static final int DISTANCE_BASE = 25;
     public static final float HEALTH_RATIO = 0.2F;
     public static final float RSC_BASE = 180.0F;
     /**
-     * 80 ms per frame, the same as the literal used to animate tails and wings.
+     * 80 ms per frame, used to animate tails and wings.
      */
     public static final int UNIT_ANIMATION_TIME = 80;
     /**
@@ -149,7 +149,7 @@ public class Unit extends UnitPart {
      * give 100 + 60 = 160.
      */
     private static int calcValue(int camp, float attack, float health) {
-        return Math.round((attack * 5.0f) + (health * 0.2f));
+        return Math.round((attack * ATTACK_RATIO) + (health * HEALTH_RATIO));
     }
 
     public void attachAttackEffects(e.a.a.d.a_2 parent) {
@@ -219,7 +219,7 @@ public class Unit extends UnitPart {
             // Dead units, such as those shown outside battle, freeze the tail on frame 0. Camp 1
             // tails are also tilted -30 degrees.
             if (isAlive()) {
-                tailSprite.animate((long) (((float) 80) * this.mUnitPartChest.mDurationMakeup));
+                tailSprite.animate((long) (UNIT_ANIMATION_TIME * this.mUnitPartChest.mDurationMakeup));
             } else {
                 tailSprite.stopAnimation(0);
                 if (getCamp() == 1) {
@@ -230,7 +230,7 @@ public class Unit extends UnitPart {
         if (this.mUnitPartChest.mRace == 12 || this.mUnitPartLimbs.mRace >= 16) {
             this.mUnitBackLayer.attachChild(this.mUnitPartChest.mLeftWing.mBaseSprite);
             if (isAlive()) {
-                ((e.a.a.d.h.a_2) this.mUnitPartChest.mLeftWing.mBaseSprite).animate((long) (((float) 80) * this.mUnitPartChest.mDurationMakeup));
+                ((e.a.a.d.h.a_2) this.mUnitPartChest.mLeftWing.mBaseSprite).animate((long) (UNIT_ANIMATION_TIME * this.mUnitPartChest.mDurationMakeup));
             } else {
                 int wingRace = this.mUnitPartChest.mRace;
                 e.a.a.d.h.a_2 leftWingSprite = (e.a.a.d.h.a_2) this.mUnitPartChest.mLeftWing.mBaseSprite;
@@ -292,7 +292,7 @@ public class Unit extends UnitPart {
         if (this.mUnitPartChest.mRace == 12 || this.mUnitPartLimbs.mRace >= 16) {
             this.mUnitTopLayer.attachChild(this.mUnitPartChest.mRightWing.mBaseSprite);
             if (isAlive()) {
-                ((e.a.a.d.h.a_2) this.mUnitPartChest.mRightWing.mBaseSprite).animate((long) (((float) 80) * this.mUnitPartChest.mDurationMakeup));
+                ((e.a.a.d.h.a_2) this.mUnitPartChest.mRightWing.mBaseSprite).animate((long) (UNIT_ANIMATION_TIME * this.mUnitPartChest.mDurationMakeup));
             } else {
                 int wingRace = this.mUnitPartChest.mRace;
                 e.a.a.d.h.a_2 rightWingSprite = (e.a.a.d.h.a_2) this.mUnitPartChest.mRightWing.mBaseSprite;
@@ -820,7 +820,7 @@ public class Unit extends UnitPart {
     public int getSellPrice() {
         // The coin increase speed at the unit's level is multiplied by 250 and truncated. 1.5
         // gives 375.
-        return (int) (StageDataConstants.getCoinIncrSpeed(calcLevelFromAttr()) * 250.0f);
+        return (int) (StageDataConstants.getCoinIncrSpeed(calcLevelFromAttr()) * VALUE_SUB);
     }
 
     public float getSpeed() {
@@ -838,10 +838,10 @@ public class Unit extends UnitPart {
         }
         // Below 250 the cost is flat at 10. Value 610 gives (610 - 250) / 180 + 10 = 12, and the
         // cap of 30 is reached at 3850. The result is truncated.
-        if (basicValue < 250) {
+        if (basicValue < VALUE_SUB) {
             f = 10.0f;
         } else {
-            f = ((float) (basicValue - 250)) / 180.0f + 10.0f;
+            f = (basicValue - VALUE_SUB) / RSC_BASE + 10.0f;
         }
         if (f > 30.0f) {
             f = 30.0f;
@@ -1307,7 +1307,7 @@ public class Unit extends UnitPart {
             if (GameScene.mState == GameScene.GameSceneState.GAME_PAUSE && ((e.a.a.d.h.a_2) this.mUnitPartChest.mTail.getSprite()).isAnimationRunning()) {
                 ((e.a.a.d.h.a_2) this.mUnitPartChest.mTail.getSprite()).stopAnimation();
             } else if (GameScene.mState == GameScene.GameSceneState.GAME_RUNNING && !((e.a.a.d.h.a_2) this.mUnitPartChest.mTail.getSprite()).isAnimationRunning()) {
-                ((e.a.a.d.h.a_2) this.mUnitPartChest.mTail.getSprite()).animate((long) (((float) 80) * this.mUnitPartChest.mDurationMakeup));
+                ((e.a.a.d.h.a_2) this.mUnitPartChest.mTail.getSprite()).animate((long) (UNIT_ANIMATION_TIME * this.mUnitPartChest.mDurationMakeup));
             }
         }
     }
