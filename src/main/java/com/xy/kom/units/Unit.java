@@ -505,31 +505,31 @@ public class Unit extends UnitPart {
         createMoveModifier();
         createDieModifiers();
         createHurtModifier();
-        float f = StageDataConstants.UNIT_BASE_PROPS[this.mUnitPartHead.mRace][6];
-        this.mUnitPartHead.createModifiers(this.mSpeed, false, f);
-        this.mUnitPartChest.createModifiers(this.mSpeed, false, f);
-        this.mUnitPartLimbs.createModifiers(this.mSpeed, false, f);
+        float duration = StageDataConstants.UNIT_BASE_PROPS[this.mUnitPartHead.mRace][6];
+        this.mUnitPartHead.createModifiers(this.mSpeed, false, duration);
+        this.mUnitPartChest.createModifiers(this.mSpeed, false, duration);
+        this.mUnitPartLimbs.createModifiers(this.mSpeed, false, duration);
     }
 
     public void createMoveModifier() {
-        float f;
+        float step;
 
         // The step is 36 px forward per cycle, or 39.6 px for dragons, with left-side units moving
         // in the +x direction.
         if (this.mbLeftSide) {
-            f = 36.0f;
+            step = 36.0f;
         } else {
-            f = -36.0f;
+            step = -36.0f;
         }
 
         if (getCamp() == 2) {
-            f *= 1.1f;
+            step *= 1.1f;
         }
 
         this.mDurationMakeup = getDurationMakeup();
         this.mMoveByModifier = new l[4];
         //first modifier
-        this.mMoveByModifier[0] = new l(this.mDurationMakeup * 0.9583333F, f, 0.0f) {
+        this.mMoveByModifier[0] = new l(this.mDurationMakeup * 0.9583333F, step, 0.0f) {
             @Override
             public void onChangeValues(float pSecondsElapsed, e.a.a.d.b_2 pEntity, float pValueChangePercent, float pNewValue) {
                 super.onChangeValues(pSecondsElapsed, pEntity, pValueChangePercent, pNewValue);
@@ -772,7 +772,7 @@ public class Unit extends UnitPart {
 
     public float getNewValue(float firstValue, float secondValue, float thirdValue,
                              int zeroIndexedFirst, int zeroIndexedSecond, int zeroIndexedThird,
-                             boolean bool, boolean maxIncrease, int attributeIndex) {
+                             boolean grow, boolean maxIncrease, int attributeIndex) {
         // the largest value is the base; the two other parts add their growth on top
         int firstIndex = zeroIndexedFirst;
         int secondIndex = zeroIndexedSecond;
@@ -788,8 +788,8 @@ public class Unit extends UnitPart {
             result = thirdValue;
         }
 
-        // With bool false, no growth is applied and the plain maximum is returned.
-        if (!bool) {
+        // With grow false, no growth is applied and the plain maximum is returned.
+        if (!grow) {
             return result;
         }
 
@@ -828,7 +828,7 @@ public class Unit extends UnitPart {
     }
 
     public int getStoneCost() {
-        float f;
+        float cost;
         int basicValue = getBasicValue();
         if (getCamp() == 2) {
             // Dragon value is divided by 1.7 before pricing, then the capped cost is multiplied by
@@ -839,20 +839,20 @@ public class Unit extends UnitPart {
         // Below 250 the cost is flat at 10. Value 610 gives (610 - 250) / 180 + 10 = 12, and the
         // cap of 30 is reached at 3850. The result is truncated.
         if (basicValue < VALUE_SUB) {
-            f = 10.0f;
+            cost = 10.0f;
         } else {
-            f = (basicValue - VALUE_SUB) / RSC_BASE + 10.0f;
+            cost = (basicValue - VALUE_SUB) / RSC_BASE + 10.0f;
         }
-        if (f > 30.0f) {
-            f = 30.0f;
+        if (cost > 30.0f) {
+            cost = 30.0f;
         }
         if (getCamp() == 2) {
-            f *= 1.8f;
+            cost *= 1.8f;
             if (GameActivity.sCurrentStage > 60) {
-                f *= 1.05f;
+                cost *= 1.05f;
             }
         }
-        return (int) f;
+        return (int) cost;
     }
 
     @Override
@@ -1133,22 +1133,22 @@ public class Unit extends UnitPart {
         this.mDpa2 = ((this.mDps * this.mDurationMakeup) * (UnitMotion.ATTACK_RATE_LEN_2[getCamp()] + StageDataConstants.UNIT_BASE_PROPS[this.mUnitPartHead.mRace][6])) / 24.0f;
     }
 
-    public void setNewUnitProps(UnitPart head, UnitPart chest, UnitPart limbs, boolean z, boolean z2) {
+    public void setNewUnitProps(UnitPart head, UnitPart chest, UnitPart limbs, boolean grow, boolean maxIncrease) {
         this.mAttackDistance = head.mAttackDistance;
         // Limbs speed divides both other parts. Head 10, chest 20, limbs 5 gives 10/5 + 5 + 20/5 =
         // 11 before the g.e offset and the 45 cap.
         this.mSpeed = (head.mSpeed / limbs.mSpeed) + limbs.mSpeed + (chest.mSpeed / limbs.mSpeed);
-        if (!z) {
+        if (!grow) {
             this.mSpeed += (float) g.e(-1, 1);
         }
         if (this.mSpeed > 45.0f) {
             this.mSpeed = 45.0f;
         }
         this.mDurationMakeup = getDurationMakeup();
-        this.mHealth = getNewValue(head.mHealth, chest.mHealth, limbs.mHealth, head.mRace, chest.mRace, limbs.mRace, z, z2, 0);
+        this.mHealth = getNewValue(head.mHealth, chest.mHealth, limbs.mHealth, head.mRace, chest.mRace, limbs.mRace, grow, maxIncrease, 0);
         this.mHealth += (float) g.e(-20, 20);
         this.mInitHealth = this.mHealth;
-        this.mDps = getNewValue(head.mDps, chest.mDps, limbs.mDps, head.mRace, chest.mRace, limbs.mRace, z, z2, 1);
+        this.mDps = getNewValue(head.mDps, chest.mDps, limbs.mDps, head.mRace, chest.mRace, limbs.mRace, grow, maxIncrease, 1);
         this.mDps += (float) g.e(-1, 2);
         // Same formula as setKeyValues. mDps must already include its offset here, and the 1.05
         // boost applied below for later dragon stages is not carried into mDpa1 or mDpa2.
@@ -1163,8 +1163,8 @@ public class Unit extends UnitPart {
                 this.mInitHealth = this.mHealth;
             }
         }
-        if (z) {
-            // Quality is set only for the z path, from how far the computed level sits from the
+        if (grow) {
+            // Quality is set only for the grow path, from how far the computed level sits from the
             // card standard level.
             setQuality(Card.getQualifyViaLevelDelta(calcLevelFromAttr() - Card.getCardStandardLevel()));
         }
