@@ -413,7 +413,7 @@ public class Unit extends UnitPart {
             // The delay counts frames at 24 per second, so 13 frames is about 0.54 s. When the
             // delay ends, the sprite is shown and animated at 125 ms per frame if it has more than
             // one frame.
-            j delayModifier = new e.a.a.d.d.c_2((float) delayFrames / 24.0F, new j.a_2() {
+            j delayModifier = new e.a.a.d.d.c_2(delayFrames / 24.0F, new j.a_2() {
                 @Override
                 public void onModifierFinished(h<e.a.a.d.b_2> modifier, e.a.a.d.b_2 entity) {
                     entity.setVisible(true);
@@ -437,7 +437,7 @@ public class Unit extends UnitPart {
                 alphaFrames = 1;
             }
 
-            float alphaDuration = (float) alphaFrames / 24.0F;
+            float alphaDuration = alphaFrames / 24.0F;
             float alphaFrom = 0.3F;
             if (delayFrames == 5) {
                 alphaFrom = 0.15F;
@@ -494,8 +494,7 @@ public class Unit extends UnitPart {
             l moveBackModifier = new l(0.04F, returnX, 0.0f);
             // shake back and forth twice while the color flashes
             t sequenceModifier = new t(moveByModifier, moveBackModifier, moveByModifier.deepCopy(), moveBackModifier.deepCopy());
-            j[] modifierArr = this.mHurtModifier;
-            modifierArr[i] = new o(modifierArr[i], sequenceModifier);
+            this.mHurtModifier[i] = new o(this.mHurtModifier[i], sequenceModifier);
         }
     }
 
@@ -579,11 +578,11 @@ public class Unit extends UnitPart {
         // The shadow is centred under the chest and nudged 1 px toward the facing side. Its y is
         // the foot bottom measured from the chest top, less 80, plus the per-chest-race
         // correction.
-        this.mOffsetX = ((chestSprite.getWidthScaled() / 2.0f) - (this.mBaseSprite.getWidth() / 2.0f)) + ((float) (!this.mbLeftSide ? -1 : 1));
+        this.mOffsetX = ((chestSprite.getWidthScaled() / 2.0f) - (this.mBaseSprite.getWidth() / 2.0f)) + (!this.mbLeftSide ? -1 : 1);
         this.mOffsetY = (((footSprite.getY() + footSprite.getHeightScaled()) - chestSprite.getY()) - 80.0f) + this.sShadowOffsetY[this.mUnitPartChest.mRace];
         // Dragons shift the shadow 25 px back and 40 px down.
         if (getCamp() == 2) {
-            this.mOffsetX += (float) (this.mbLeftSide ? -25 : 25);
+            this.mOffsetX += this.mbLeftSide ? -25 : 25;
             this.mOffsetY += 40.0f;
         }
     }
@@ -834,7 +833,7 @@ public class Unit extends UnitPart {
             // Dragon value is divided by 1.7 before pricing, then the capped cost is multiplied by
             // 1.8, and by 1.05 more after stage 60. That lets dragons exceed 30 (up to 54, then
             // about 56).
-            basicValue = (int) (((float) basicValue) / 1.7f);
+            basicValue = (int) (basicValue / 1.7f);
         }
         // Below 250 the cost is flat at 10. Value 610 gives (610 - 250) / 180 + 10 = 12, and the
         // cap of 30 is reached at 3850. The result is truncated.
@@ -1004,9 +1003,7 @@ public class Unit extends UnitPart {
         // game is running. The sound id is the camp plus 16.
         if (GameScene.sDieSoundCount[getCamp()] < 2 && GameActivity.sCurrentScene == GameActivity.mGameScene && GameScene.mState == GameScene.GameSceneState.GAME_RUNNING) {
             GameActivity.sSoundPlayer.playSound(getCamp() + 16);
-            int[] dieSoundCount = GameScene.sDieSoundCount;
-            int camp = getCamp();
-            dieSoundCount[camp] = dieSoundCount[camp] + 1;
+            GameScene.sDieSoundCount[getCamp()]++;
         }
     }
 
@@ -1139,17 +1136,17 @@ public class Unit extends UnitPart {
         // 11 before the g.e offset and the 45 cap.
         this.mSpeed = (head.mSpeed / limbs.mSpeed) + limbs.mSpeed + (chest.mSpeed / limbs.mSpeed);
         if (!grow) {
-            this.mSpeed += (float) g.e(-1, 1);
+            this.mSpeed += g.e(-1, 1);
         }
         if (this.mSpeed > 45.0f) {
             this.mSpeed = 45.0f;
         }
         this.mDurationMakeup = getDurationMakeup();
         this.mHealth = getNewValue(head.mHealth, chest.mHealth, limbs.mHealth, head.mRace, chest.mRace, limbs.mRace, grow, maxIncrease, 0);
-        this.mHealth += (float) g.e(-20, 20);
+        this.mHealth += g.e(-20, 20);
         this.mInitHealth = this.mHealth;
         this.mDps = getNewValue(head.mDps, chest.mDps, limbs.mDps, head.mRace, chest.mRace, limbs.mRace, grow, maxIncrease, 1);
-        this.mDps += (float) g.e(-1, 2);
+        this.mDps += g.e(-1, 2);
         // Same formula as setKeyValues. mDps must already include its offset here, and the 1.05
         // boost applied below for later dragon stages is not carried into mDpa1 or mDpa2.
         this.mDpa1 = ((this.mDps * this.mDurationMakeup) * (UnitMotion.ATTACK_RATE_LEN_1[getCamp()] + StageDataConstants.UNIT_BASE_PROPS[head.mRace][6])) / 24.0f;
@@ -1178,24 +1175,24 @@ public class Unit extends UnitPart {
         setAlive(true);
         // Lanes are 58 px apart starting at y 158 for lane 0; lane 2 gives 274. The right-back
         // foot's height and offset are then subtracted so the feet rest on the lane line.
-        float y = (float) (((this.mPosLane + 1) * 58) + 100);
-        y = (y - this.mUnitPartLimbs.mRBFoot.mBaseSprite.getHeight()) - ((float) this.mUnitPartLimbs.mRBFoot.mOffsetY);
-        float spriteY = y + ((float) this.sUnitPosOffsetY[this.mUnitPartLimbs.mRace]);
+        float y = ((this.mPosLane + 1) * 58) + 100;
+        y = (y - this.mUnitPartLimbs.mRBFoot.mBaseSprite.getHeight()) - this.mUnitPartLimbs.mRBFoot.mOffsetY;
+        float spriteY = y + this.sUnitPosOffsetY[this.mUnitPartLimbs.mRace];
 
         if (getCamp() == 0 && this.mbLeftSide) {
             // Columns are 10 px apart from x 100, with a per-camp, per-side shift between -80 and
             // +80.
-            setSpritePos(100.0f + (10.0f * ((float) this.mPosCol)) - 20.0f, spriteY);
+            setSpritePos(100.0f + (10.0f * this.mPosCol) - 20.0f, spriteY);
         } else if (getCamp() == 0 && !this.mbLeftSide) {
-            setSpritePos(100.0f + (10.0f * ((float) this.mPosCol)) + 40.0f, spriteY);
+            setSpritePos(100.0f + (10.0f * this.mPosCol) + 40.0f, spriteY);
         } else if (getCamp() == 1 && this.mbLeftSide) {
-            setSpritePos(100.0f + (10.0f * ((float) this.mPosCol)) - 40.0f, spriteY);
+            setSpritePos(100.0f + (10.0f * this.mPosCol) - 40.0f, spriteY);
         } else if (getCamp() == 1 && !this.mbLeftSide) {
-            setSpritePos(100.0f + (10.0f * ((float) this.mPosCol)) + 80.0f, spriteY);
+            setSpritePos(100.0f + (10.0f * this.mPosCol) + 80.0f, spriteY);
         } else if (getCamp() == 2 && this.mbLeftSide) {
-            setSpritePos(100.0f + (10.0f * ((float) this.mPosCol)) - 80.0f, spriteY);
+            setSpritePos(100.0f + (10.0f * this.mPosCol) - 80.0f, spriteY);
         } else if (getCamp() == 2 && !this.mbLeftSide) {
-            setSpritePos(100.0f + (10.0f * ((float) this.mPosCol)) + 80.0f, spriteY);
+            setSpritePos(100.0f + (10.0f * this.mPosCol) + 80.0f, spriteY);
         }
         // The shadow's x is recorded on the first placement; later placements put it back at that
         // x.
@@ -1339,7 +1336,7 @@ public class Unit extends UnitPart {
                 offset = this.mAttackTarget.getX() - getX();
                 offset += this.mbLeftSide ? width : -width;
             } else if (this.mbLeftSide) {
-                offset = (((float) this.mUnitPartHead.mAttackEffect_2_3.mTargetDist) * 10.0f) + (width / 2.0f);
+                offset = (this.mUnitPartHead.mAttackEffect_2_3.mTargetDist * 10.0f) + (width / 2.0f);
                 if (getCamp() != 0) {
                     offset += 40.0f;
                 }
@@ -1349,7 +1346,7 @@ public class Unit extends UnitPart {
                     offset -= this.mAttackTarget.mSpeed * this.mUnitPartHead.mAttackEffect_2_3.mAttackDelay;
                 }
             } else {
-                offset = (((float) (-this.mUnitPartHead.mAttackEffect_2_3.mTargetDist)) * 10.0f) - (width / 2.0f);
+                offset = (-this.mUnitPartHead.mAttackEffect_2_3.mTargetDist * 10.0f) - (width / 2.0f);
                 if (getCamp() != 0) {
                     offset -= 40.0f;
                 }
