@@ -160,8 +160,7 @@ public class Card extends SmartEntity implements Comparable<Card>, e.a.a.d.g.a_2
 		unit.setScaleRate(0.35f);
 		unit.rebuildAttributes(getCardStandardLevel());
 		unit.setQuality(0);	
-		Card card = new Card(unit);
-		return card;
+		return new Card(unit);
 	}
 
     /**
@@ -176,8 +175,7 @@ public class Card extends SmartEntity implements Comparable<Card>, e.a.a.d.g.a_2
             snSpeedS.detachSelf();
             snRangeS.detachSelf();
         }
-        NumberSprite num = snHealth;
-        if (num == null) {
+        if (snHealth == null) {
             float x = 58, y = 185;
             // Rows sit 16 px apart: attack above, then health, range and speed. Health gets one
             // extra digit (6) over the others.
@@ -208,8 +206,7 @@ public class Card extends SmartEntity implements Comparable<Card>, e.a.a.d.g.a_2
             snSpeed.detachSelf();
             snRange.detachSelf();
         }
-        NumberSprite num = snHealthS;
-        if (num == null) {
+        if (snHealthS == null) {
             float x = 58, y = 185;
             int offset = UICommonTextureMgr.rNumbersSmall.getHeight() - 2;
             int count = 5;
@@ -242,10 +239,10 @@ public class Card extends SmartEntity implements Comparable<Card>, e.a.a.d.g.a_2
 		if (stage <= 10) {
 			return LEVEL_PLUS_FIRST;
 		} else {
-			add_level = (int) ((stage-1)/10)*10;
+			add_level = ((stage-1)/10)*10;
 		}
 		
-		return 3 + add_level;
+		return LEVEL_PLUS + add_level;
 	}
 	
 	public static int getQualifyViaLevelDelta(int level_delta) {
@@ -726,35 +723,35 @@ public class Card extends SmartEntity implements Comparable<Card>, e.a.a.d.g.a_2
 	 * Inverse of toString (TroopsCard.CONST_TO_STRING gives a TroopsCard); null when the text does
 	 * not parse.
 	 */
-	public static Card str2card(String str) {
-		if (TroopsCard.CONST_TO_STRING.equals(str)) {
+	public static Card str2card(String text) {
+		if (TroopsCard.CONST_TO_STRING.equals(text)) {
 			return new TroopsCard();
 		}
 		java.util.HashMap<String, String> kv = new java.util.HashMap<String, String>();
-		int h, c, l, qu, va;
-		float hp, da, sp;
+		int headRace, chestRace, limbsRace, quality, value;
+		float health, damage, speed;
 		try {
-			for (String item : str.split(SPLITTER)) {
-				int i = item.indexOf('=');
-				kv.put(item.substring(0, i + 1), item.substring(i + 1));
+			for (String item : text.split(SPLITTER)) {
+				int eq = item.indexOf('=');
+				kv.put(item.substring(0, eq + 1), item.substring(eq + 1));
 			}
-			h = Integer.parseInt(kv.get(HEAD));
-			c = Integer.parseInt(kv.get(CHEST));
-			l = Integer.parseInt(kv.get(LIMBS));
-			hp = Float.parseFloat(kv.get(HP));
-			da = Float.parseFloat(kv.get(DAMAGE));
-			sp = Float.parseFloat(kv.get(SPEED));
-			qu = Integer.parseInt(kv.get(QUALITY));
-			va = Integer.parseInt(kv.get(VALUE));
+			headRace = Integer.parseInt(kv.get(HEAD));
+			chestRace = Integer.parseInt(kv.get(CHEST));
+			limbsRace = Integer.parseInt(kv.get(LIMBS));
+			health = Float.parseFloat(kv.get(HP));
+			damage = Float.parseFloat(kv.get(DAMAGE));
+			speed = Float.parseFloat(kv.get(SPEED));
+			quality = Integer.parseInt(kv.get(QUALITY));
+			value = Integer.parseInt(kv.get(VALUE));
 		} catch (RuntimeException e) {
 			return null;
 		}
-		Unit unit = new Unit(h, c, l, true);
+		Unit unit = new Unit(headRace, chestRace, limbsRace, true);
 		unit.setScaleRate(0.35f);
-		unit.setKeyValues(hp, da, sp);
-		unit.setQuality(qu);
+		unit.setKeyValues(health, damage, speed);
+		unit.setQuality(quality);
 		Card card = new Card(unit);
-		card.setValue(va);
+		card.setValue(value);
 		return card;
 	}
 	
