@@ -212,7 +212,7 @@ public class Player {
 
 	public void readChosenCard() {
 		mCardSelected.clear();
-		for(int i = 0; i < 6; i++){
+		for(int i = 0; i < Card.SELECTED_CARD_MAX; i++){
 			String str = CCPrefs.getString(mGameScene.mGameActivity, "CHOSEN_PREFIX" + i);
 			if (str == null) continue;
 			Card card = Card.str2card(str);
@@ -344,7 +344,7 @@ public class Player {
 	}
 	
 	public void saveChosenCard() {
-		for(int i = 0; i < 6; i++){
+		for(int i = 0; i < Card.SELECTED_CARD_MAX; i++){
 			// All six slots are written every time, so slots beyond the current selection are
 			// cleared with null.
 			if(mCardSelected == null || i >= mCardSelected.size() || mCardSelected.get(i) == null) {
