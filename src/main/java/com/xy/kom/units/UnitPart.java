@@ -858,7 +858,7 @@ public class UnitPart {
 	}
 
 	public void setCombinedCenter(int step, int index, Vector2[] data,
-			String[] bipedPartNames, String[] partNames, Vector2[] chestData,
+			String[] raceNames, String[] partNames, Vector2[] chestData,
 			float relativeCenterX, float relativeCenterY) {
 		// Right-side parts mirror the center against the sprite width.
 		float x = data[step].x - relativeCenterX;
@@ -897,8 +897,8 @@ public class UnitPart {
 			Vector2[] headCenterData, Vector2[] chestCoorData,
 			Vector2[] chestCenterData) {
 
-		String[] bipedPartNames = UnitConstants.sCampRaceNames[getCamp()];
-		String[] quadPartNames = UnitConstants.sCampPartNames[getCamp()];
+		String[] raceNames = UnitConstants.sCampRaceNames[getCamp()];
+		String[] partNames = UnitConstants.sCampPartNames[getCamp()];
 		FlashMotionCache.MotionInfo info = UnitMotion.getMotionInfo(getCamp(),
 				mRace - UnitConstants.CAMP_RACE_START[getCamp()], mPartType);
 
@@ -938,8 +938,8 @@ public class UnitPart {
 			
 			rotatedX += (headCoorData[step].x - headCenterData[step].x);
 			rotatedY += (headCoorData[step].y - headCenterData[step].y);
-			setCombinedCenter(step, 0, headCoorData, bipedPartNames,
-					quadPartNames, chestCoorData, rotatedX, rotatedY);
+			setCombinedCenter(step, 0, headCoorData, raceNames,
+					partNames, chestCoorData, rotatedX, rotatedY);
 			// if it's a head be combined
 			if (mPartType == 1) {
 				((SpriteFreeRotation) mBaseSprite).setHostSprite(mParent.mChildParts
@@ -957,8 +957,8 @@ public class UnitPart {
 					* mParent.mChildParts.get(0).mBaseSprite.getScaleY();
 			rotatedX += (chestCoorData[step].x - chestCenterData[step].x + info.left);
 			rotatedY += (chestCoorData[step].y - chestCenterData[step].y + info.top);
-			setCombinedCenter(step, 2, chestCoorData, bipedPartNames,
-					quadPartNames, chestCoorData, rotatedX, rotatedY);
+			setCombinedCenter(step, 2, chestCoorData, raceNames,
+					partNames, chestCoorData, rotatedX, rotatedY);
 
 			mBaseSprite.setScale(
 					mParent.mChildParts.get(0).mBaseSprite.getScaleX()
@@ -969,7 +969,7 @@ public class UnitPart {
 			rotatedX += (UnitMotion.sBipedRArmPosition[step].x - UnitMotion.sBipedRArmCenter[step].x + info.left);
 			rotatedY += (UnitMotion.sBipedRArmPosition[step].y - UnitMotion.sBipedRArmCenter[step].y + info.top);
 			setCombinedCenter(step, 7, UnitMotion.sBipedRArmPosition,
-					bipedPartNames, quadPartNames, chestCoorData,
+					raceNames, partNames, chestCoorData,
 					rotatedX, rotatedY);
 			((SpriteFreeRotation) mBaseSprite).setHostSprite(mParent.mChildParts
 					.get(3).mBaseSprite);

@@ -329,7 +329,7 @@ public class UnitPartAttackEffect extends UnitPart{
 	}
 
 	@Override
-	public void createModifiers(float speed,boolean isAltar,float makeup) {
+	public void createModifiers(float speed,boolean walkOnly,float duration) {
 		mSpeed = speed;
 		mDurationMakeup = getDurationMakeup();
 		
