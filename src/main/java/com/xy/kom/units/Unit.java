@@ -413,7 +413,7 @@ public class Unit extends UnitPart {
             // The delay counts frames at 24 per second, so 13 frames is about 0.54 s. When the
             // delay ends, the sprite is shown and animated at 125 ms per frame if it has more than
             // one frame.
-            j delayModifier = new e.a.a.d.d.c_2(delayFrames / 24.0F, new j.a_2() {
+            j delayModifier = new e.a.a.d.d.c_2(delayFrames / UnitMotion.FRAME_RATE, new j.a_2() {
                 @Override
                 public void onModifierFinished(h<e.a.a.d.b_2> modifier, e.a.a.d.b_2 entity) {
                     entity.setVisible(true);
@@ -437,7 +437,7 @@ public class Unit extends UnitPart {
                 alphaFrames = 1;
             }
 
-            float alphaDuration = alphaFrames / 24.0F;
+            float alphaDuration = alphaFrames / UnitMotion.FRAME_RATE;
             float alphaFrom = 0.3F;
             if (delayFrames == 5) {
                 alphaFrom = 0.15F;
@@ -1126,8 +1126,8 @@ public class Unit extends UnitPart {
         this.mDps = dps;
         // Damage per attack is dps spread over the attack's frame length at 24 frames per second.
         // Dps 24, makeup 1.0 and a length of 12 frames give 12 damage per hit.
-        this.mDpa1 = ((this.mDps * this.mDurationMakeup) * (UnitMotion.ATTACK_RATE_LEN_1[getCamp()] + StageDataConstants.UNIT_BASE_PROPS[this.mUnitPartHead.mRace][6])) / 24.0f;
-        this.mDpa2 = ((this.mDps * this.mDurationMakeup) * (UnitMotion.ATTACK_RATE_LEN_2[getCamp()] + StageDataConstants.UNIT_BASE_PROPS[this.mUnitPartHead.mRace][6])) / 24.0f;
+        this.mDpa1 = ((this.mDps * this.mDurationMakeup) * (UnitMotion.ATTACK_RATE_LEN_1[getCamp()] + StageDataConstants.UNIT_BASE_PROPS[this.mUnitPartHead.mRace][6])) / UnitMotion.FRAME_RATE;
+        this.mDpa2 = ((this.mDps * this.mDurationMakeup) * (UnitMotion.ATTACK_RATE_LEN_2[getCamp()] + StageDataConstants.UNIT_BASE_PROPS[this.mUnitPartHead.mRace][6])) / UnitMotion.FRAME_RATE;
     }
 
     public void setNewUnitProps(UnitPart head, UnitPart chest, UnitPart limbs, boolean grow, boolean maxIncrease) {
@@ -1149,8 +1149,8 @@ public class Unit extends UnitPart {
         this.mDps += g.e(-1, 2);
         // Same formula as setKeyValues. mDps must already include its offset here, and the 1.05
         // boost applied below for later dragon stages is not carried into mDpa1 or mDpa2.
-        this.mDpa1 = ((this.mDps * this.mDurationMakeup) * (UnitMotion.ATTACK_RATE_LEN_1[getCamp()] + StageDataConstants.UNIT_BASE_PROPS[head.mRace][6])) / 24.0f;
-        this.mDpa2 = ((this.mDps * this.mDurationMakeup) * (UnitMotion.ATTACK_RATE_LEN_2[getCamp()] + StageDataConstants.UNIT_BASE_PROPS[head.mRace][6])) / 24.0f;
+        this.mDpa1 = ((this.mDps * this.mDurationMakeup) * (UnitMotion.ATTACK_RATE_LEN_1[getCamp()] + StageDataConstants.UNIT_BASE_PROPS[head.mRace][6])) / UnitMotion.FRAME_RATE;
+        this.mDpa2 = ((this.mDps * this.mDurationMakeup) * (UnitMotion.ATTACK_RATE_LEN_2[getCamp()] + StageDataConstants.UNIT_BASE_PROPS[head.mRace][6])) / UnitMotion.FRAME_RATE;
         this.mCoolDown = 9.0f;
         if (getCamp() == 2) {
             this.mCoolDown = 15.0f;
@@ -1175,7 +1175,7 @@ public class Unit extends UnitPart {
         setAlive(true);
         // Lanes are 58 px apart starting at y 158 for lane 0; lane 2 gives 274. The right-back
         // foot's height and offset are then subtracted so the feet rest on the lane line.
-        float y = ((this.mPosLane + 1) * 58) + 100;
+        float y = ((this.mPosLane + 1) * GameScene.LANE_H) + 100;
         y = (y - this.mUnitPartLimbs.mRBFoot.mBaseSprite.getHeight()) - this.mUnitPartLimbs.mRBFoot.mOffsetY;
         float spriteY = y + this.sUnitPosOffsetY[this.mUnitPartLimbs.mRace];
 

@@ -312,7 +312,7 @@ public class UnitPart {
 				// 0.38. rightModifiers must be at least as long as leftModifiers.
 				entityModifiers = new j[leftModifiers.length + 1];
 				entityModifiers[0] = new c_2(duration
-						/ 24f * mDurationMakeup);
+						/ UnitMotion.FRAME_RATE * mDurationMakeup);
 				for (int i = 0; i < leftModifiers.length; i++) {
 					entityModifiers[i + 1] = mbLeftSide ? leftModifiers[i]
 							: rightModifiers[i];

@@ -145,7 +145,7 @@ public class UnitPartAttackEffect extends UnitPart{
 		}
 		// The delay is divided by 24, so 24 units at makeup 1.0 become 1.0. Race 3, part 16 uses
 		// 16 plus column 6 of its base props.
-		mAttackDelay = attackDelay*mDurationMakeup/24.0f;
+		mAttackDelay = attackDelay*mDurationMakeup/UnitMotion.FRAME_RATE;
 
 		c_2 delayModifier = new c_2(mAttackDelay, new j.a_2() {
 			@Override
@@ -279,7 +279,7 @@ public class UnitPartAttackEffect extends UnitPart{
 			final float delay) {
 		// This overwrites mAttackDelay, so for race 3 duplicates it ends up holding the value for
 		// the +6 copy.
-		mAttackDelay = delay*mDurationMakeup/24.0f;
+		mAttackDelay = delay*mDurationMakeup/UnitMotion.FRAME_RATE;
 
 		c_2 delayModifier = new c_2(mAttackDelay, new j.a_2() {
 			@Override
