@@ -25,14 +25,14 @@ import java.util.Arrays;
 public class Unit extends UnitPart {
 
     /**
-     * ATTACK_RATIO and HEALTH_RATIO are the same factors that calcValue writes out as literals.
+     * ATTACK_RATIO and HEALTH_RATIO are the factors of calcValue.
      */
     public static final float ATTACK_RATIO = 5.0f;
     public static final int DISTANCE_BASE = 25;
     public static final float HEALTH_RATIO = 0.2F;
     public static final float RSC_BASE = 180.0F;
     /**
-     * 80 ms per frame, the same as the literal used to animate tails and wings.
+     * 80 ms per frame, used to animate tails and wings.
      */
     public static final int UNIT_ANIMATION_TIME = 80;
     /**
@@ -149,7 +149,7 @@ public class Unit extends UnitPart {
      * give 100 + 60 = 160.
      */
     private static int calcValue(int camp, float attack, float health) {
-        return Math.round((attack * 5.0f) + (health * 0.2f));
+        return Math.round((attack * ATTACK_RATIO) + (health * HEALTH_RATIO));
     }
 
     public void attachAttackEffects(e.a.a.d.a_2 parent) {
@@ -219,7 +219,7 @@ public class Unit extends UnitPart {
             // Dead units, such as those shown outside battle, freeze the tail on frame 0. Camp 1
             // tails are also tilted -30 degrees.
             if (isAlive()) {
-                tailSprite.animate((long) (((float) 80) * this.mUnitPartChest.mDurationMakeup));
+                tailSprite.animate((long) (UNIT_ANIMATION_TIME * this.mUnitPartChest.mDurationMakeup));
             } else {
                 tailSprite.stopAnimation(0);
                 if (getCamp() == 1) {
@@ -230,7 +230,7 @@ public class Unit extends UnitPart {
         if (this.mUnitPartChest.mRace == 12 || this.mUnitPartLimbs.mRace >= 16) {
             this.mUnitBackLayer.attachChild(this.mUnitPartChest.mLeftWing.mBaseSprite);
             if (isAlive()) {
-                ((e.a.a.d.h.a_2) this.mUnitPartChest.mLeftWing.mBaseSprite).animate((long) (((float) 80) * this.mUnitPartChest.mDurationMakeup));
+                ((e.a.a.d.h.a_2) this.mUnitPartChest.mLeftWing.mBaseSprite).animate((long) (UNIT_ANIMATION_TIME * this.mUnitPartChest.mDurationMakeup));
             } else {
                 int wingRace = this.mUnitPartChest.mRace;
                 e.a.a.d.h.a_2 leftWingSprite = (e.a.a.d.h.a_2) this.mUnitPartChest.mLeftWing.mBaseSprite;
@@ -292,7 +292,7 @@ public class Unit extends UnitPart {
         if (this.mUnitPartChest.mRace == 12 || this.mUnitPartLimbs.mRace >= 16) {
             this.mUnitTopLayer.attachChild(this.mUnitPartChest.mRightWing.mBaseSprite);
             if (isAlive()) {
-                ((e.a.a.d.h.a_2) this.mUnitPartChest.mRightWing.mBaseSprite).animate((long) (((float) 80) * this.mUnitPartChest.mDurationMakeup));
+                ((e.a.a.d.h.a_2) this.mUnitPartChest.mRightWing.mBaseSprite).animate((long) (UNIT_ANIMATION_TIME * this.mUnitPartChest.mDurationMakeup));
             } else {
                 int wingRace = this.mUnitPartChest.mRace;
                 e.a.a.d.h.a_2 rightWingSprite = (e.a.a.d.h.a_2) this.mUnitPartChest.mRightWing.mBaseSprite;
@@ -413,7 +413,7 @@ public class Unit extends UnitPart {
             // The delay counts frames at 24 per second, so 13 frames is about 0.54 s. When the
             // delay ends, the sprite is shown and animated at 125 ms per frame if it has more than
             // one frame.
-            j delayModifier = new e.a.a.d.d.c_2((float) delayFrames / 24.0F, new j.a_2() {
+            j delayModifier = new e.a.a.d.d.c_2(delayFrames / UnitMotion.FRAME_RATE, new j.a_2() {
                 @Override
                 public void onModifierFinished(h<e.a.a.d.b_2> modifier, e.a.a.d.b_2 entity) {
                     entity.setVisible(true);
@@ -437,7 +437,7 @@ public class Unit extends UnitPart {
                 alphaFrames = 1;
             }
 
-            float alphaDuration = (float) alphaFrames / 24.0F;
+            float alphaDuration = alphaFrames / UnitMotion.FRAME_RATE;
             float alphaFrom = 0.3F;
             if (delayFrames == 5) {
                 alphaFrom = 0.15F;
@@ -494,8 +494,7 @@ public class Unit extends UnitPart {
             l moveBackModifier = new l(0.04F, returnX, 0.0f);
             // shake back and forth twice while the color flashes
             t sequenceModifier = new t(moveByModifier, moveBackModifier, moveByModifier.deepCopy(), moveBackModifier.deepCopy());
-            j[] modifierArr = this.mHurtModifier;
-            modifierArr[i] = new o(modifierArr[i], sequenceModifier);
+            this.mHurtModifier[i] = new o(this.mHurtModifier[i], sequenceModifier);
         }
     }
 
@@ -505,31 +504,31 @@ public class Unit extends UnitPart {
         createMoveModifier();
         createDieModifiers();
         createHurtModifier();
-        float f = StageDataConstants.UNIT_BASE_PROPS[this.mUnitPartHead.mRace][6];
-        this.mUnitPartHead.createModifiers(this.mSpeed, false, f);
-        this.mUnitPartChest.createModifiers(this.mSpeed, false, f);
-        this.mUnitPartLimbs.createModifiers(this.mSpeed, false, f);
+        float duration = StageDataConstants.UNIT_BASE_PROPS[this.mUnitPartHead.mRace][6];
+        this.mUnitPartHead.createModifiers(this.mSpeed, false, duration);
+        this.mUnitPartChest.createModifiers(this.mSpeed, false, duration);
+        this.mUnitPartLimbs.createModifiers(this.mSpeed, false, duration);
     }
 
     public void createMoveModifier() {
-        float f;
+        float step;
 
         // The step is 36 px forward per cycle, or 39.6 px for dragons, with left-side units moving
         // in the +x direction.
         if (this.mbLeftSide) {
-            f = 36.0f;
+            step = 36.0f;
         } else {
-            f = -36.0f;
+            step = -36.0f;
         }
 
         if (getCamp() == 2) {
-            f *= 1.1f;
+            step *= 1.1f;
         }
 
         this.mDurationMakeup = getDurationMakeup();
         this.mMoveByModifier = new l[4];
         //first modifier
-        this.mMoveByModifier[0] = new l(this.mDurationMakeup * 0.9583333F, f, 0.0f) {
+        this.mMoveByModifier[0] = new l(this.mDurationMakeup * 0.9583333F, step, 0.0f) {
             @Override
             public void onChangeValues(float pSecondsElapsed, e.a.a.d.b_2 pEntity, float pValueChangePercent, float pNewValue) {
                 super.onChangeValues(pSecondsElapsed, pEntity, pValueChangePercent, pNewValue);
@@ -579,11 +578,11 @@ public class Unit extends UnitPart {
         // The shadow is centred under the chest and nudged 1 px toward the facing side. Its y is
         // the foot bottom measured from the chest top, less 80, plus the per-chest-race
         // correction.
-        this.mOffsetX = ((chestSprite.getWidthScaled() / 2.0f) - (this.mBaseSprite.getWidth() / 2.0f)) + ((float) (!this.mbLeftSide ? -1 : 1));
+        this.mOffsetX = ((chestSprite.getWidthScaled() / 2.0f) - (this.mBaseSprite.getWidth() / 2.0f)) + (!this.mbLeftSide ? -1 : 1);
         this.mOffsetY = (((footSprite.getY() + footSprite.getHeightScaled()) - chestSprite.getY()) - 80.0f) + this.sShadowOffsetY[this.mUnitPartChest.mRace];
         // Dragons shift the shadow 25 px back and 40 px down.
         if (getCamp() == 2) {
-            this.mOffsetX += (float) (this.mbLeftSide ? -25 : 25);
+            this.mOffsetX += this.mbLeftSide ? -25 : 25;
             this.mOffsetY += 40.0f;
         }
     }
@@ -772,7 +771,7 @@ public class Unit extends UnitPart {
 
     public float getNewValue(float firstValue, float secondValue, float thirdValue,
                              int zeroIndexedFirst, int zeroIndexedSecond, int zeroIndexedThird,
-                             boolean bool, boolean maxIncrease, int attributeIndex) {
+                             boolean grow, boolean maxIncrease, int attributeIndex) {
         // the largest value is the base; the two other parts add their growth on top
         int firstIndex = zeroIndexedFirst;
         int secondIndex = zeroIndexedSecond;
@@ -788,8 +787,8 @@ public class Unit extends UnitPart {
             result = thirdValue;
         }
 
-        // With bool false, no growth is applied and the plain maximum is returned.
-        if (!bool) {
+        // With grow false, no growth is applied and the plain maximum is returned.
+        if (!grow) {
             return result;
         }
 
@@ -820,7 +819,7 @@ public class Unit extends UnitPart {
     public int getSellPrice() {
         // The coin increase speed at the unit's level is multiplied by 250 and truncated. 1.5
         // gives 375.
-        return (int) (StageDataConstants.getCoinIncrSpeed(calcLevelFromAttr()) * 250.0f);
+        return (int) (StageDataConstants.getCoinIncrSpeed(calcLevelFromAttr()) * VALUE_SUB);
     }
 
     public float getSpeed() {
@@ -828,31 +827,31 @@ public class Unit extends UnitPart {
     }
 
     public int getStoneCost() {
-        float f;
+        float cost;
         int basicValue = getBasicValue();
         if (getCamp() == 2) {
             // Dragon value is divided by 1.7 before pricing, then the capped cost is multiplied by
             // 1.8, and by 1.05 more after stage 60. That lets dragons exceed 30 (up to 54, then
             // about 56).
-            basicValue = (int) (((float) basicValue) / 1.7f);
+            basicValue = (int) (basicValue / 1.7f);
         }
         // Below 250 the cost is flat at 10. Value 610 gives (610 - 250) / 180 + 10 = 12, and the
         // cap of 30 is reached at 3850. The result is truncated.
-        if (basicValue < 250) {
-            f = 10.0f;
+        if (basicValue < VALUE_SUB) {
+            cost = 10.0f;
         } else {
-            f = ((float) (basicValue - 250)) / 180.0f + 10.0f;
+            cost = (basicValue - VALUE_SUB) / RSC_BASE + 10.0f;
         }
-        if (f > 30.0f) {
-            f = 30.0f;
+        if (cost > 30.0f) {
+            cost = 30.0f;
         }
         if (getCamp() == 2) {
-            f *= 1.8f;
+            cost *= 1.8f;
             if (GameActivity.sCurrentStage > 60) {
-                f *= 1.05f;
+                cost *= 1.05f;
             }
         }
-        return (int) f;
+        return (int) cost;
     }
 
     @Override
@@ -1004,9 +1003,7 @@ public class Unit extends UnitPart {
         // game is running. The sound id is the camp plus 16.
         if (GameScene.sDieSoundCount[getCamp()] < 2 && GameActivity.sCurrentScene == GameActivity.mGameScene && GameScene.mState == GameScene.GameSceneState.GAME_RUNNING) {
             GameActivity.sSoundPlayer.playSound(getCamp() + 16);
-            int[] dieSoundCount = GameScene.sDieSoundCount;
-            int camp = getCamp();
-            dieSoundCount[camp] = dieSoundCount[camp] + 1;
+            GameScene.sDieSoundCount[getCamp()]++;
         }
     }
 
@@ -1129,31 +1126,31 @@ public class Unit extends UnitPart {
         this.mDps = dps;
         // Damage per attack is dps spread over the attack's frame length at 24 frames per second.
         // Dps 24, makeup 1.0 and a length of 12 frames give 12 damage per hit.
-        this.mDpa1 = ((this.mDps * this.mDurationMakeup) * (UnitMotion.ATTACK_RATE_LEN_1[getCamp()] + StageDataConstants.UNIT_BASE_PROPS[this.mUnitPartHead.mRace][6])) / 24.0f;
-        this.mDpa2 = ((this.mDps * this.mDurationMakeup) * (UnitMotion.ATTACK_RATE_LEN_2[getCamp()] + StageDataConstants.UNIT_BASE_PROPS[this.mUnitPartHead.mRace][6])) / 24.0f;
+        this.mDpa1 = ((this.mDps * this.mDurationMakeup) * (UnitMotion.ATTACK_RATE_LEN_1[getCamp()] + StageDataConstants.UNIT_BASE_PROPS[this.mUnitPartHead.mRace][6])) / UnitMotion.FRAME_RATE;
+        this.mDpa2 = ((this.mDps * this.mDurationMakeup) * (UnitMotion.ATTACK_RATE_LEN_2[getCamp()] + StageDataConstants.UNIT_BASE_PROPS[this.mUnitPartHead.mRace][6])) / UnitMotion.FRAME_RATE;
     }
 
-    public void setNewUnitProps(UnitPart head, UnitPart chest, UnitPart limbs, boolean z, boolean z2) {
+    public void setNewUnitProps(UnitPart head, UnitPart chest, UnitPart limbs, boolean grow, boolean maxIncrease) {
         this.mAttackDistance = head.mAttackDistance;
         // Limbs speed divides both other parts. Head 10, chest 20, limbs 5 gives 10/5 + 5 + 20/5 =
         // 11 before the g.e offset and the 45 cap.
         this.mSpeed = (head.mSpeed / limbs.mSpeed) + limbs.mSpeed + (chest.mSpeed / limbs.mSpeed);
-        if (!z) {
-            this.mSpeed += (float) g.e(-1, 1);
+        if (!grow) {
+            this.mSpeed += g.e(-1, 1);
         }
         if (this.mSpeed > 45.0f) {
             this.mSpeed = 45.0f;
         }
         this.mDurationMakeup = getDurationMakeup();
-        this.mHealth = getNewValue(head.mHealth, chest.mHealth, limbs.mHealth, head.mRace, chest.mRace, limbs.mRace, z, z2, 0);
-        this.mHealth += (float) g.e(-20, 20);
+        this.mHealth = getNewValue(head.mHealth, chest.mHealth, limbs.mHealth, head.mRace, chest.mRace, limbs.mRace, grow, maxIncrease, 0);
+        this.mHealth += g.e(-20, 20);
         this.mInitHealth = this.mHealth;
-        this.mDps = getNewValue(head.mDps, chest.mDps, limbs.mDps, head.mRace, chest.mRace, limbs.mRace, z, z2, 1);
-        this.mDps += (float) g.e(-1, 2);
+        this.mDps = getNewValue(head.mDps, chest.mDps, limbs.mDps, head.mRace, chest.mRace, limbs.mRace, grow, maxIncrease, 1);
+        this.mDps += g.e(-1, 2);
         // Same formula as setKeyValues. mDps must already include its offset here, and the 1.05
         // boost applied below for later dragon stages is not carried into mDpa1 or mDpa2.
-        this.mDpa1 = ((this.mDps * this.mDurationMakeup) * (UnitMotion.ATTACK_RATE_LEN_1[getCamp()] + StageDataConstants.UNIT_BASE_PROPS[head.mRace][6])) / 24.0f;
-        this.mDpa2 = ((this.mDps * this.mDurationMakeup) * (UnitMotion.ATTACK_RATE_LEN_2[getCamp()] + StageDataConstants.UNIT_BASE_PROPS[head.mRace][6])) / 24.0f;
+        this.mDpa1 = ((this.mDps * this.mDurationMakeup) * (UnitMotion.ATTACK_RATE_LEN_1[getCamp()] + StageDataConstants.UNIT_BASE_PROPS[head.mRace][6])) / UnitMotion.FRAME_RATE;
+        this.mDpa2 = ((this.mDps * this.mDurationMakeup) * (UnitMotion.ATTACK_RATE_LEN_2[getCamp()] + StageDataConstants.UNIT_BASE_PROPS[head.mRace][6])) / UnitMotion.FRAME_RATE;
         this.mCoolDown = 9.0f;
         if (getCamp() == 2) {
             this.mCoolDown = 15.0f;
@@ -1163,8 +1160,8 @@ public class Unit extends UnitPart {
                 this.mInitHealth = this.mHealth;
             }
         }
-        if (z) {
-            // Quality is set only for the z path, from how far the computed level sits from the
+        if (grow) {
+            // Quality is set only for the grow path, from how far the computed level sits from the
             // card standard level.
             setQuality(Card.getQualifyViaLevelDelta(calcLevelFromAttr() - Card.getCardStandardLevel()));
         }
@@ -1178,24 +1175,24 @@ public class Unit extends UnitPart {
         setAlive(true);
         // Lanes are 58 px apart starting at y 158 for lane 0; lane 2 gives 274. The right-back
         // foot's height and offset are then subtracted so the feet rest on the lane line.
-        float y = (float) (((this.mPosLane + 1) * 58) + 100);
-        y = (y - this.mUnitPartLimbs.mRBFoot.mBaseSprite.getHeight()) - ((float) this.mUnitPartLimbs.mRBFoot.mOffsetY);
-        float spriteY = y + ((float) this.sUnitPosOffsetY[this.mUnitPartLimbs.mRace]);
+        float y = ((this.mPosLane + 1) * GameScene.LANE_H) + 100;
+        y = (y - this.mUnitPartLimbs.mRBFoot.mBaseSprite.getHeight()) - this.mUnitPartLimbs.mRBFoot.mOffsetY;
+        float spriteY = y + this.sUnitPosOffsetY[this.mUnitPartLimbs.mRace];
 
         if (getCamp() == 0 && this.mbLeftSide) {
             // Columns are 10 px apart from x 100, with a per-camp, per-side shift between -80 and
             // +80.
-            setSpritePos(100.0f + (10.0f * ((float) this.mPosCol)) - 20.0f, spriteY);
+            setSpritePos(100.0f + (10.0f * this.mPosCol) - 20.0f, spriteY);
         } else if (getCamp() == 0 && !this.mbLeftSide) {
-            setSpritePos(100.0f + (10.0f * ((float) this.mPosCol)) + 40.0f, spriteY);
+            setSpritePos(100.0f + (10.0f * this.mPosCol) + 40.0f, spriteY);
         } else if (getCamp() == 1 && this.mbLeftSide) {
-            setSpritePos(100.0f + (10.0f * ((float) this.mPosCol)) - 40.0f, spriteY);
+            setSpritePos(100.0f + (10.0f * this.mPosCol) - 40.0f, spriteY);
         } else if (getCamp() == 1 && !this.mbLeftSide) {
-            setSpritePos(100.0f + (10.0f * ((float) this.mPosCol)) + 80.0f, spriteY);
+            setSpritePos(100.0f + (10.0f * this.mPosCol) + 80.0f, spriteY);
         } else if (getCamp() == 2 && this.mbLeftSide) {
-            setSpritePos(100.0f + (10.0f * ((float) this.mPosCol)) - 80.0f, spriteY);
+            setSpritePos(100.0f + (10.0f * this.mPosCol) - 80.0f, spriteY);
         } else if (getCamp() == 2 && !this.mbLeftSide) {
-            setSpritePos(100.0f + (10.0f * ((float) this.mPosCol)) + 80.0f, spriteY);
+            setSpritePos(100.0f + (10.0f * this.mPosCol) + 80.0f, spriteY);
         }
         // The shadow's x is recorded on the first placement; later placements put it back at that
         // x.
@@ -1307,7 +1304,7 @@ public class Unit extends UnitPart {
             if (GameScene.mState == GameScene.GameSceneState.GAME_PAUSE && ((e.a.a.d.h.a_2) this.mUnitPartChest.mTail.getSprite()).isAnimationRunning()) {
                 ((e.a.a.d.h.a_2) this.mUnitPartChest.mTail.getSprite()).stopAnimation();
             } else if (GameScene.mState == GameScene.GameSceneState.GAME_RUNNING && !((e.a.a.d.h.a_2) this.mUnitPartChest.mTail.getSprite()).isAnimationRunning()) {
-                ((e.a.a.d.h.a_2) this.mUnitPartChest.mTail.getSprite()).animate((long) (((float) 80) * this.mUnitPartChest.mDurationMakeup));
+                ((e.a.a.d.h.a_2) this.mUnitPartChest.mTail.getSprite()).animate((long) (UNIT_ANIMATION_TIME * this.mUnitPartChest.mDurationMakeup));
             }
         }
     }
@@ -1339,7 +1336,7 @@ public class Unit extends UnitPart {
                 offset = this.mAttackTarget.getX() - getX();
                 offset += this.mbLeftSide ? width : -width;
             } else if (this.mbLeftSide) {
-                offset = (((float) this.mUnitPartHead.mAttackEffect_2_3.mTargetDist) * 10.0f) + (width / 2.0f);
+                offset = (this.mUnitPartHead.mAttackEffect_2_3.mTargetDist * 10.0f) + (width / 2.0f);
                 if (getCamp() != 0) {
                     offset += 40.0f;
                 }
@@ -1349,7 +1346,7 @@ public class Unit extends UnitPart {
                     offset -= this.mAttackTarget.mSpeed * this.mUnitPartHead.mAttackEffect_2_3.mAttackDelay;
                 }
             } else {
-                offset = (((float) (-this.mUnitPartHead.mAttackEffect_2_3.mTargetDist)) * 10.0f) - (width / 2.0f);
+                offset = (-this.mUnitPartHead.mAttackEffect_2_3.mTargetDist * 10.0f) - (width / 2.0f);
                 if (getCamp() != 0) {
                     offset -= 40.0f;
                 }
