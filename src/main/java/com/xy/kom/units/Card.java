@@ -393,19 +393,19 @@ public class Card extends SmartEntity implements Comparable<Card>, e.a.a.d.g.a_2
 		case COMPARE_TYPE.ATTACK:
 			// The attack score is attack * (distance + 25) / 25. For example, attack 10 at
 			// distance 25 scores 20.
-			return (int) (100000f * (((getUnit().getAttack() )* (getUnit().mAttackDistance + 25) / 25f) - ((another.getUnit().getAttack() )* (another.getUnit().mAttackDistance+25) / 25f))) * -1;
+			return (int) (100000f * (((getUnit().getAttack() )* (getUnit().mAttackDistance + 25) / 25f) - ((another.getUnit().getAttack() )* (another.getUnit().mAttackDistance+25) / 25f))) * REVERSE;
 		case COMPARE_TYPE.HEALTH:
-			return (int) (100000f * (getUnit().getHealth() - another.getUnit().getHealth())) * -1;
+			return (int) (100000f * (getUnit().getHealth() - another.getUnit().getHealth())) * REVERSE;
 		case COMPARE_TYPE.SPEED:
-			return (int) (100000f * (getUnit().getSpeed() - another.getUnit().getSpeed())) * -1;
+			return (int) (100000f * (getUnit().getSpeed() - another.getUnit().getSpeed())) * REVERSE;
 		case COMPARE_TYPE.VALUE:
-			return (mUnit.getBasicValue() - another.mUnit.getBasicValue()) * -1;
+			return (mUnit.getBasicValue() - another.mUnit.getBasicValue()) * REVERSE;
 		case COMPARE_TYPE.RSC:
 		default:
 			if (getUnit().getStoneCost() != another.getUnit().getStoneCost()) {
-				return (getUnit().getStoneCost() - another.getUnit().getStoneCost()) * -1;
+				return (getUnit().getStoneCost() - another.getUnit().getStoneCost()) * REVERSE;
 			} else {
-				return (getUnit().getBasicValue() - another.getUnit().getBasicValue()) * -1;
+				return (getUnit().getBasicValue() - another.getUnit().getBasicValue()) * REVERSE;
 			}
 		}
 	}
