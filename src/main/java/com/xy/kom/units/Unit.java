@@ -22,6 +22,8 @@ import e.a.a.i.m.h;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import javax.microedition.khronos.opengles.GL10;
+
 public class Unit extends UnitPart {
 
     /**
@@ -561,9 +563,9 @@ public class Unit extends UnitPart {
         this.mDieEffectSprite = new ComposedAnimatedSprite(-200.0f, -200.0f, dieEffectRegion);
         PlistComposedTextureRegion dieBloodRegion = (PlistComposedTextureRegion) GameSceneTextureMgr.getUnitTextureRegion(this.mRace, 21, this.mbLeftSide);
         this.mDieBloodSprite = new ComposedAnimatedSprite(-200.0f, -200.0f, dieBloodRegion);
-        this.mGhostSprite.setBlendFunction(770, 771);
-        this.mDieEffectSprite.setBlendFunction(770, 771);
-        this.mDieBloodSprite.setBlendFunction(770, 771);
+        this.mGhostSprite.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
+        this.mDieEffectSprite.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
+        this.mDieBloodSprite.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
         PlistComposedTextureRegion shadowRegion = (PlistComposedTextureRegion) GameSceneTextureMgr.getUnitTextureRegion(this.mRace, 14, this.mbLeftSide);
         this.mBaseSprite = new ComposedAnimatedSprite(-200.0f, -200.0f, shadowRegion);
         if (getCamp() == 0) {
